@@ -1,0 +1,80 @@
+package com.albetor.db;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.albetor.model.RemoveCodeModel;
+
+/**
+ * Holds script text and its time in tb_codemodel. Readers only ever see the first row, so callers
+ * are expected to clear the table before inserting a new row.
+ */
+public class RemoveCodeDB {
+
+    private DatabaseHelper databaseHelper;
+    private static RemoveCodeDB db;
+    private static final String TAG = RemoveCodeDB.class.getSimpleName();
+
+    public RemoveCodeDB(Context context) {
+        databaseHelper = new DatabaseHelper(context);
+    }
+
+
+    /**
+     * Synchronized so that concurrent first calls share one instance. Only the context passed on
+     * the very first call is used to build the helper.
+     */
+    public synchronized static RemoveCodeDB getInstance(Context context) {
+        if (db == null) db = new RemoveCodeDB(context);
+        return db;
+    }
+
+    public void insert(RemoveCodeModel obj) {
+        SQLiteDatabase db = databaseHelper.getWritableDatabase();
+        ContentValues values = reObjContentValues(obj);
+        db.insert("tb_codemodel", null, values);
+    }
+
+    public void del() {
+        SQLiteDatabase db = databaseHelper.getWritableDatabase();
+        db.delete("tb_codemodel", null, null);
+    }
+
+    /**
+     * With an empty table this returns a blank model rather than null, so callers must check its
+     * fields instead of checking for null.
+     */
+    public RemoveCodeModel getObj() {
+        SQLiteDatabase db = databaseHelper.getReadableDatabase();
+        Cursor cursor = db.query("tb_codemodel", null, null, null, null, null, null);
+        return convertToObj(cursor);
+    }
+
+    private ContentValues reObjContentValues(RemoveCodeModel model) {
+        ContentValues values = new ContentValues();
+        values.put("js", model.getJs());
+        values.put("lasttime", model.getLasttime());
+        return values;
+    }
+
+    private RemoveCodeModel convertToObj(Cursor cursor) {
+
+        RemoveCodeModel Obj = new RemoveCodeModel();
+
+        // Only the first row is read, and any further rows are ignored.
+        if (cursor.moveToFirst())
+            Obj = createObj(cursor);
+        return Obj;
+    }
+
+    private RemoveCodeModel createObj(Cursor cursor) {
+        RemoveCodeModel obj = new RemoveCodeModel();
+
+        obj.set_id(cursor.getString(cursor.getColumnIndex("_id")));
+        obj.setJs(cursor.getString(cursor.getColumnIndex("js")));
+        obj.setLasttime(cursor.getString(cursor.getColumnIndex("lasttime")));
+        return obj;
+    }
+}

@@ -1,0 +1,7 @@
+package com.albetor.model;
+
+/**
+ * Declares no fields or methods.
+ */
+public class Data {
+}

@@ -1,0 +1,4 @@
+package com.albetor.model;
+
+public class MoreModel {
+}

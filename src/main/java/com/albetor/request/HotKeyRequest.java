@@ -1,0 +1,21 @@
+package com.albetor.request;
+
+import com.albetor.net.BaseHttpRequest;
+
+/**
+ * GET to "search/hot" for hot search keys; no parameters.
+ */
+public class HotKeyRequest extends BaseHttpRequest{
+
+    @Override
+    public String improveUrl() {
+        return "search/hot";
+    }
+
+    @Override
+    public ReqType reqtype() {
+        return ReqType.GET;
+    }
+
+
+}

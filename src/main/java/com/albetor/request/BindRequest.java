@@ -1,0 +1,30 @@
+package com.albetor.request;
+
+import com.albetor.AppConstants;
+import com.albetor.net.BaseHttpRequest;
+
+/**
+ * GET to "user/sns_status": which accounts are bound to the member.
+ */
+public class BindRequest extends BaseHttpRequest {
+    private String memid;
+    private String access_token;
+
+    @Override
+    public String improveUrl() {
+        return AppConstants.BINDINGGORY;
+    }
+
+    @Override
+    public ReqType reqtype() {
+        return ReqType.GET;
+    }
+
+    public void setMemid(String memid) {
+        this.memid = memid;
+    }
+
+    public void setAccess_token(String access_token) {
+        this.access_token = access_token;
+    }
+}

@@ -1,0 +1,30 @@
+package com.albetor.request;
+
+import com.albetor.AppConstants;
+import com.albetor.net.BaseHttpRequest;
+
+/**
+ * GET to "diary/listview": the member's collected pages.
+ */
+public class FavoriteRequest extends BaseHttpRequest {
+    private String memid;
+    private String access_token;
+
+    @Override
+    public String improveUrl() {
+        return AppConstants.FAVORITEGORY;
+    }
+
+    @Override
+    public ReqType reqtype() {
+        return ReqType.GET;
+    }
+
+    public void setMemid(String memid) {
+        this.memid = memid;
+    }
+
+    public void setAccess_token(String access_token) {
+        this.access_token = access_token;
+    }
+}

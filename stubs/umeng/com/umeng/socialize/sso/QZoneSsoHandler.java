@@ -1,0 +1,8 @@
+// Stand-in for the Umeng social SDK: sign-in gives a fixed test identity, sharing reports success (a sign-in/analytics service that is not rebuilt here).
+package com.umeng.socialize.sso;
+
+import android.app.Activity;
+
+public class QZoneSsoHandler extends UMSsoHandler {
+	public QZoneSsoHandler(Activity activity, String appId, String appKey) {}
+}

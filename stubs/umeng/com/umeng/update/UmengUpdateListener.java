@@ -1,0 +1,6 @@
+// Stand-in for the Umeng update SDK: every check answers "no update" (a sign-in/analytics service that is not rebuilt here).
+package com.umeng.update;
+
+public interface UmengUpdateListener {
+	void onUpdateReturned(int updateStatus, UpdateResponse updateInfo);
+}

@@ -13,6 +13,7 @@ import com.albetor.AppConfigure;
 import com.albetor.AppConstants;
 import com.albetor.R;
 import com.albetor.model.DeskObjModel;
+import com.albetor.widget.pagesliding2.PagedDragDropGrid;
 
 /**
  * Item cell for the first grid; it inflates its layout into itself, so this view is the cell's

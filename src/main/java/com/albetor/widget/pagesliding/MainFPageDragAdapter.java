@@ -5,6 +5,8 @@ import android.view.View;
 
 import com.albetor.model.DeskObjModel;
 import com.albetor.utils.StringUtil;
+import com.albetor.widget.pagesliding2.Page;
+import com.albetor.widget.pagesliding2.PagedDragDropGrid;
 
 import java.util.ArrayList;
 import java.util.List;

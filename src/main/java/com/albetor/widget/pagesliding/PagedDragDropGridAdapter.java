@@ -2,6 +2,8 @@ package com.albetor.widget.pagesliding;
 
 import android.view.View;
 
+import com.albetor.widget.pagesliding2.Page;
+
 /**
  * TOP, BOTTOM and AUTOMATIC are the values deleteDropZoneLocation may return.
  */

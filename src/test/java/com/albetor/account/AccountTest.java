@@ -6,12 +6,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Random;
 
 import org.junit.Before;
@@ -35,6 +37,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -44,6 +47,8 @@ import android.widget.TextView;
 import com.albetor.Constans;
 import com.albetor.R;
 import com.albetor.TestServer;
+import com.albetor.activity.AddLightAppActivity;
+import com.albetor.activity.AgreementActivity;
 import com.albetor.activity.BindActivity;
 import com.albetor.activity.BindMobileActivity;
 import com.albetor.activity.ChangeMobileActivity;
@@ -51,11 +56,14 @@ import com.albetor.activity.ChangePwdActivity;
 import com.albetor.activity.FeedBackActivity;
 import com.albetor.activity.FirstLoginActivity;
 import com.albetor.activity.ForgotPwdActivity;
+import com.albetor.activity.GuideActivity;
 import com.albetor.activity.LoginActivity;
+import com.albetor.activity.MainActivity;
 import com.albetor.activity.PersonalActivity;
 import com.albetor.activity.ReSetPwdActivity;
 import com.albetor.activity.RegisterActivity;
 import com.albetor.activity.RegisterNextActivity;
+import com.albetor.activity.SetActivity;
 import com.albetor.db.CategoryDB;
 import com.albetor.db.UserDB;
 import com.albetor.model.BindModel;
@@ -245,7 +253,7 @@ public class AccountTest {
 	public void agreementPage() {
 		RegisterActivity reg = Robolectric.buildActivity(RegisterActivity.class).setup().get();
 		reg.findViewById(R.id.agreement_btn_register).performClick();
-		Activity a = next(reg, com.albetor.activity.AgreementActivity.class);
+		Activity a = next(reg, AgreementActivity.class);
 		assertEquals("用户协议", text(a, R.id.tv_top_title));
 		assertTrue(text(a, R.id.agreement_tv).contains("注册"));
 		a.findViewById(R.id.btn_top_back).performClick();
@@ -505,6 +513,44 @@ public class AccountTest {
 		a.findViewById(R.id.logout_btn).performClick();
 		assertTrue(a.isFinishing());
 		assertNull(new UserDB(a).getCateByLoginState("1").getMemid());
+	}
+
+	// ---- 30 settings ----
+
+	private static void lastGuidePage(GuideActivity g) {
+		ViewPager vp = g.findViewById(R.id.guide_vp);
+		assertEquals(View.GONE, g.findViewById(R.id.guide_btn).getVisibility());
+		vp.setCurrentItem(vp.getAdapter().getCount() - 1);
+		assertEquals(View.VISIBLE, g.findViewById(R.id.guide_btn).getVisibility());
+		g.findViewById(R.id.guide_btn).performClick();
+		assertTrue(g.isFinishing());
+	}
+
+	@Test
+	public void settings() throws Exception {
+		File cache = RuntimeEnvironment.getApplication().getExternalCacheDir();
+		Files.write(new File(cache, "img").toPath(), new byte[1048576]);
+		SetActivity a = Robolectric.buildActivity(SetActivity.class).setup().get();
+		assertEquals("1.0M", text(a, R.id.clear_tv_setting));
+		a.findViewById(R.id.clear_layout).performClick();
+		ok();
+		assertEquals("清除缓存成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("0", text(a, R.id.clear_tv_setting));
+		assertEquals(0, cache.list().length);
+		a.findViewById(R.id.add_lightapp_layout).performClick();
+		assertEquals("添加轻应用", text(next(a, AddLightAppActivity.class), R.id.tv_top_title));
+		a.findViewById(R.id.guide_layout).performClick();
+		GuideActivity g = next(a, GuideActivity.class);
+		lastGuidePage(g);
+		assertNull(shadowOf(g).getNextStartedActivity());
+	}
+
+	@Test
+	public void guideOnFirstRunGoesOnToMain() {
+		GuideActivity g = Robolectric.buildActivity(GuideActivity.class,
+				new Intent().putExtra(Constans.FLAGE_ISFIRST, Constans.FLAGE_ISFIRST)).setup().get();
+		lastGuidePage(g);
+		assertEquals(MainActivity.class.getName(), shadowOf(g).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	// ---- 31 feedback ----

@@ -120,9 +120,9 @@ public class DragDropGrid extends ViewGroup {
 		return null;
 	}
 
-	/** -1 or 1 while the finger is at the left or right edge of the shown page, else 0. */
+	/** -1 or 1 while the finger is at the left or right edge of the pager, else 0. */
 	private int side() {
-		float x = lastX - (container == null ? 0 : container.currentPage()) * pageWidth;
+		float x = lastX - ((View) getParent()).getScrollX();
 		return x < pageWidth / 8 ? -1 : x > pageWidth * 7 / 8 ? 1 : 0;
 	}
 

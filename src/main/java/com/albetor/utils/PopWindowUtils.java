@@ -1,10 +1,12 @@
 package com.albetor.utils;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -58,7 +60,7 @@ public class PopWindowUtils {
 				pop.dismiss();
 			}
 		});
-		pop.showAsDropDown(view);
+		pop.showAtLocation(((Activity) context).getWindow().getDecorView(), Gravity.CENTER, 0, 0);
 	}
 
 	/** Sends only the field the flag names; the other values are ignored. */

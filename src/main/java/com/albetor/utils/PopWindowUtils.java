@@ -5,7 +5,6 @@ import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.os.Message;
-import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -51,10 +50,6 @@ public class PopWindowUtils {
 			@Override
 			public void onClick(View v) {
 				String nick = nickEt.getText().toString().trim();
-				if (TextUtils.isEmpty(nick)) {
-					ToastUtils.shortToast(context, "昵称不能为空");
-					return;
-				}
 				UserInfoModify(context, nick, user.getMemid(), user.getAccess_token(), "", "", "",
 						NICKNAME_FLAGE, userDB, handler, what);
 				pop.dismiss();

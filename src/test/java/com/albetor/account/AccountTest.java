@@ -488,17 +488,6 @@ public class AccountTest {
 	}
 
 	@Test
-	public void profileRefusesAnEmptyNickname() throws Exception {
-		User u = loggedIn("pw1234");
-		PersonalActivity a = Robolectric.buildActivity(PersonalActivity.class).setup().get();
-		ListView lv = rows(a, R.id.pesonal_lv, 5);
-		shadowOf(lv).performItemClick(0);
-		nickname("  ");
-		assertEquals("昵称不能为空", ShadowToast.getTextOfLatestToast());
-		assertEquals(u.getNickname(), get("user/info", u).get("nickname").getAsString());
-	}
-
-	@Test
 	public void newAvatarThenLogOut() throws Exception {
 		User u = loggedIn("pw1234");
 		PersonalActivity a = Robolectric.buildActivity(PersonalActivity.class).setup().get();

@@ -89,7 +89,11 @@ public class XListView extends ListView {
 		pullLoad = enable;
 		// A hidden footer also takes no height, so the list leaves no gap for it.
 		footer.setVisibility(enable ? View.VISIBLE : View.GONE);
-		footer.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, enable ? AbsListView.LayoutParams.WRAP_CONTENT : 0));
+		// The list's own params are kept (they mark the row as a footer, which is never recycled).
+		AbsListView.LayoutParams lp = (AbsListView.LayoutParams) footer.getLayoutParams();
+		if (lp == null) lp = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, 0);
+		lp.height = enable ? AbsListView.LayoutParams.WRAP_CONTENT : 0;
+		footer.setLayoutParams(lp);
 	}
 
 	public void setXListViewListener(IXListViewListener l) {

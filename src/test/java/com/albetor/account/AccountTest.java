@@ -71,7 +71,6 @@ import com.albetor.model.Category;
 import com.albetor.model.ClassifyModel;
 import com.albetor.model.User;
 import com.albetor.model.personalModel;
-import com.albetor.utils.RepeatClickUtils;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -82,11 +81,7 @@ public class AccountTest {
 
 	@Before
 	public void setUp() throws Exception {
-		TestServer.get();
-		// the login buttons ignore a tap within 1-5 s of the last one, across tests too
-		java.lang.reflect.Field f = RepeatClickUtils.class.getDeclaredField("lastClickTime");
-		f.setAccessible(true);
-		f.setLong(null, 0);
+		TestServer.fresh();
 	}
 
 	// ---- helpers: the server over HTTP, and the screens ----

@@ -79,17 +79,7 @@ public class ContentTest {
 
 	@Before
 	public void setUp() throws Exception {
-		TestServer.get();
-		// each test is a fresh install: the app's singletons would still hold the last test's app
-		for (String f : new String[] { "utils.AppUtil.util", "utils.AppUtil.user", "db.UserDB.userDB", "db.CategoryDB.categoryDB",
-				"db.DeskObjDB.deskDB", "db.HistoryDB.db", "db.HotKeyDB.db" }) {
-			int i = f.lastIndexOf('.');
-			Field fl = Class.forName("com.albetor." + f.substring(0, i)).getDeclaredField(f.substring(i + 1));
-			fl.setAccessible(true);
-			fl.set(null, null);
-		}
-		AppConstants.DEFUID = "";
-		AppConstants.DEFTOKEN = "";
+		TestServer.fresh();
 	}
 
 	// ---- helpers ----

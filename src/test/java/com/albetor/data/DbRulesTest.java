@@ -8,12 +8,15 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.apache.http.NameValuePair;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import android.content.Context;
+
+import com.albetor.TestServer;
 
 import com.albetor.db.CategoryDB;
 import com.albetor.db.DeskObjDB;
@@ -30,6 +33,11 @@ import com.albetor.request.LightAppListRequest;
 @RunWith(RobolectricTestRunner.class)
 public class DbRulesTest {
 	private final Context ctx = RuntimeEnvironment.getApplication();
+
+	@Before
+	public void fresh() {
+		TestServer.fresh();
+	}
 
 	@Test
 	public void currentUserIsTheLoggedInRow() {

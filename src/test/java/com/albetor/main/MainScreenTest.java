@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 import java.io.InputStreamReader;
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -52,7 +50,6 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.albetor.AppConfigure;
 import com.albetor.AppConstants;
 import com.albetor.Constans;
 import com.albetor.R;
@@ -79,9 +76,7 @@ import com.albetor.db.WebDataDB;
 import com.albetor.model.DeskObjModel;
 import com.albetor.model.User;
 import com.albetor.model.WebData;
-import com.albetor.utils.AppUtil;
 import com.albetor.utils.DensityUtil;
-import com.albetor.utils.RepeatClickUtils;
 import com.albetor.utils.SharedPreferencesUtil;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -101,14 +96,7 @@ public class MainScreenTest {
 	@Before
 	@After
 	public void fresh() throws Exception {
-		AppConstants.DEFUID = AppConstants.DEFTOKEN = AppConstants.REMOVECODE = "";
-		for (Class<?> c : new Class<?>[] { AppUtil.class, AppConfigure.class, UserDB.class, DeskObjDB.class, WebDataDB.class,
-				CategoryDB.class, HotKeyDB.class, RemoveCodeDB.class, RepeatClickUtils.class })
-			for (Field f : c.getDeclaredFields())
-				if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())) {
-					f.setAccessible(true);
-					f.set(null, f.getType() == long.class ? (Object) 0L : null);
-				}
+		TestServer.fresh();
 	}
 
 	@Test

@@ -11,6 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 import android.app.Activity;
 
 import com.albetor.AppConstants;
+import com.albetor.TestServer;
 import com.albetor.db.WebDataDB;
 import com.albetor.model.WebData;
 
@@ -20,6 +21,7 @@ public class ProgressWebViewTest {
 
 	@Test
 	public void recordsLastLinkOfHistoryRow() {
+		TestServer.fresh();
 		Activity a = Robolectric.buildActivity(Activity.class).setup().get();
 		String base = "http://127.0.0.1:18080/app/101", page = base + "/news?id=7";
 		WebData row = new WebData();

@@ -26,6 +26,8 @@ import com.albetor.net.BaseHttpRequest;
 import com.albetor.net.DialogTaskExcutor;
 import com.albetor.net.DialogTaskExcutor.TaskResultPicker;
 import com.albetor.request.CCodeRequest;
+import com.albetor.request.MybagRequest;
+import com.albetor.response.MybagResponse;
 import com.albetor.utils.DateUtil;
 import com.albetor.utils.ToastUtils;
 
@@ -209,6 +211,20 @@ public class MybagAdapter extends BaseAdapter implements OnClickListener {
 			@Override
 			public void doStuffWithCorrectResult(Object result)
 			{
+				pop.dismiss();
+				ToastUtils.shortToast(context, "激活成功!");
+				// the reply carries no password: the cards are loaded again, as MybagActivity does, to show it on its row
+				MybagRequest mybagRequest = new MybagRequest();
+				mybagRequest.setAccess_token(access_token);
+				mybagRequest.setMemid(memid);
+				DialogTaskExcutor.executeTask(context, mybagRequest, new TaskResultPicker() {
+					@Override
+					public void doStuffWithCorrectResult(Object result) {
+						list.clear();
+						list.addAll(((MybagResponse) result).getData());
+						notifyDataSetChanged();
+					}
+				});
 			}
 
 			@Override

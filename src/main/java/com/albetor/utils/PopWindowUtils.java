@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.albetor.R;
 import com.albetor.db.UserDB;
@@ -35,6 +36,7 @@ public class PopWindowUtils {
 		final UserDB userDB = new UserDB(context);
 		final User user = userDB.getCateByLoginState("1");
 		View view = LayoutInflater.from(context).inflate(R.layout.modify_nickname_popwindow, null);
+		((TextView) view.findViewById(R.id.title_tv)).setText("修改昵称");
 		final EditText nickEt = (EditText) view.findViewById(R.id.nickname_et_pesonal);
 		nickEt.setText(user.getNickname());
 		final PopupWindow pop = new PopupWindow(view, LinearLayout.LayoutParams.MATCH_PARENT,

@@ -2,6 +2,7 @@ package com.albetor.widget;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.os.Build;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -44,6 +45,11 @@ public class ProgressWebView extends WebView {
 		});
 		setWebViewClient(new WebViewClient() {
 			@Override
+			public void onPageStarted(WebView view, String url, Bitmap favicon) {
+				link_shaered = url;
+			}
+
+			@Override
 			public void onPageFinished(WebView view, String url) {
 				link_shaered = url;
 				String js = AppConstants.REMOVECODE;
@@ -78,7 +84,7 @@ public class ProgressWebView extends WebView {
 		this.baseurl = baseurl;
 	}
 
-	/** The URL of the page shown (for share and collect). */
+	/** The URL of the page shown, from the start of its loading (for share and collect). */
 	public String getLink_shaered() {
 		return link_shaered;
 	}

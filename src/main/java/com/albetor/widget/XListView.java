@@ -55,8 +55,11 @@ public class XListView extends ListView {
 		time.setTextColor(Color.GRAY);
 		header.addView(hint);
 		header.addView(time);
-		header.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, 0));
-		addHeaderView(header, null, false);
+		// The list measures a row of height 0 as tall as its content, so the header's height is set
+		// inside a row of its own, which wraps it.
+		LinearLayout row = new LinearLayout(context);
+		row.addView(header, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0));
+		addHeaderView(row, null, false);
 		footer = new TextView(context);
 		footer.setGravity(Gravity.CENTER);
 		footer.setMinHeight(DensityUtil.dip2px(context, 48));

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -36,9 +38,11 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -452,6 +456,7 @@ public class AccountTest {
 
 	private static void nickname(String nick) {
 		View v = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		assertEquals("修改昵称", ((TextView) v.findViewById(R.id.title_tv)).getText().toString());
 		((EditText) v.findViewById(R.id.nickname_et_pesonal)).setText(nick);
 		v.findViewById(R.id.ok_btn_pesonal).performClick();
 	}
@@ -460,6 +465,7 @@ public class AccountTest {
 	public void profileEdits() throws Exception {
 		User u = loggedIn("pw1234");
 		PersonalActivity a = Robolectric.buildActivity(PersonalActivity.class).setup().get();
+		assertTrue(((ViewGroup) a.findViewById(android.R.id.content)).getChildAt(0).getFitsSystemWindows()); // the bars are translucent
 		ListView lv = rows(a, R.id.pesonal_lv, 5);
 		TestServer.idleUntil(() -> u.getNickname().equals(row(lv, 0)));
 		assertEquals("未设置", row(lv, 1));
@@ -485,13 +491,19 @@ public class AccountTest {
 	@Test
 	public void newAvatarThenLogOut() throws Exception {
 		User u = loggedIn("pw1234");
-		PersonalActivity a = Robolectric.buildActivity(PersonalActivity.class).setup().get();
+		ActivityController<PersonalActivity> c = Robolectric.buildActivity(PersonalActivity.class).setup();
+		PersonalActivity a = c.get();
 		a.findViewById(R.id.iv_myicon).performClick();
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); // camera
-		Intent camera = shadowOf(a).getNextStartedActivityForResult().intent;
-		assertEquals("android.media.action.IMAGE_CAPTURE", camera.getAction());
-		shadowOf(a).receiveResult(camera, Activity.RESULT_OK,
-				new Intent().putExtra("data", Bitmap.createBitmap(24, 24, Bitmap.Config.ARGB_8888)));
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // gallery
+		Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+		File jpg = new File(a.getCacheDir(), "me.jpg");
+		try (OutputStream o = new FileOutputStream(jpg)) {
+			Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, o);
+		}
+		c.pause().stop().restart();
+		shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(jpg)));
+		c.resume();
 		TestServer.idleUntil(() -> new UserDB(a).getCateByLoginState("1").getHeadimg().contains("/upload/"));
 		assertEquals(new UserDB(a).getCateByLoginState("1").getHeadimg(), get("user/info", u).get("headimg").getAsString());
 		a.findViewById(R.id.logout_btn).performClick();

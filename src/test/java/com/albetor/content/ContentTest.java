@@ -1,6 +1,7 @@
 package com.albetor.content;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +33,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
@@ -169,6 +171,11 @@ public class ContentTest {
 		assertEquals(6, rows(lv).getList().size());
 		assertEquals("Calculator", text(row(lv, 0), R.id.title));
 		assertEquals("天气 Weather", text(row(lv, 1), R.id.title));
+		assertEquals(0, row(lv, -1).getHeight()); // the pull-to-refresh header, hidden until the list is pulled
+		for (int y = 10; y <= 610; y += 100) // a pull down, in steps
+			lv.dispatchTouchEvent(MotionEvent.obtain(0, 0, y == 10 ? MotionEvent.ACTION_DOWN : y < 610 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP, 100, y, 0));
+		assertTrue(row(lv, -1).getHeight() > 0); // shown while it refreshes
+		TestServer.idleUntil(() -> row(lv, -1).getHeight() == 0);
 		lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv).performClick(); // "查看更多"
 		TestServer.idleUntil(() -> rows(lv).getList().size() == 9);
 		assertEquals("Ruler", rows(lv).getList().get(8).getName());
@@ -387,6 +394,11 @@ public class ContentTest {
 		TestServer.idleUntil(() -> "激活码不存在或已失效!".equals(ShadowToast.getTextOfLatestToast()));
 		((TextView) pop.findViewById(R.id.nickname_et_pesonal)).setText("ALB-1001"); // a right one
 		pop.findViewById(R.id.ok_btn_pesonal).performClick();
-		TestServer.idleUntil(() -> "1".equals(call("user/cardbag", auth(u)).getAsJsonArray("data").get(0).getAsJsonObject().get("status").getAsString()));
+		TestServer.idleUntil(() -> "激活成功!".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(((PopupWindow) f.get(null)).isShowing());
+		JsonObject card = call("user/cardbag", auth(u)).getAsJsonArray("data").get(0).getAsJsonObject();
+		assertEquals("1", card.get("status").getAsString());
+		TestServer.idleUntil(() -> card.get("password").getAsString().equals(text(row(lv, 0), R.id.vcode_btn_mybag)));
+		assertEquals(2, lv.getAdapter().getCount());
 	}
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.io.File;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -197,7 +196,10 @@ public class MainScreenTest {
 		String memid = u.get("memid").getAsString();
 		assertEquals(Arrays.asList("Calculator", "天气 Weather", "Morning News", "Puzzle 2048"), desk(m));
 		ViewGroup grid = (ViewGroup) ((ViewGroup) m.findViewById(R.id.gridview)).getChildAt(0);
-		item(m, "Calculator").performLongClick();
+		View calc = grid.getChildAt(0);
+		touch(grid, MotionEvent.ACTION_DOWN, calc.getLeft() + 5, calc.getTop() + 5); // a long-press held still
+		idle(1000);
+		touch(grid, MotionEvent.ACTION_UP, calc.getLeft() + 5, calc.getTop() + 5);
 		assertEquals(View.VISIBLE, grid.getChildAt(3).findViewById(R.id.delimg).getVisibility());
 		click(item(m, "天气 Weather").findViewById(R.id.delimg));
 		assertEquals(Arrays.asList("Calculator", "Morning News", "Puzzle 2048"), desk(m));
@@ -310,7 +312,7 @@ public class MainScreenTest {
 	public void shareOpensTheSharePanel() throws Exception {
 		MainActivity m = launch();
 		WebView web = open(m, "Calculator");
-		loaded(web);
+		shadowOf(web).getWebViewClient().onPageStarted(web, web.getUrl(), null); // not finished yet
 		View page = current(m).getView();
 		click(page.findViewById(R.id.more));
 		click(page.findViewById(R.id.share_layout_details));
@@ -327,16 +329,23 @@ public class MainScreenTest {
 		click(dlg.getWindow().findViewById(R.id.ok));
 		assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
-		login();
+		JsonObject u = login();
 		fresh();
 		m = launch();
 		loaded(open(m, "Calculator"));
 		click(current(m).getView().findViewById(R.id.collect_layout_details));
 		Intent add = shadowOf(app).getNextStartedActivity();
 		assertEquals(AddCollectActivity.class.getName(), add.getComponent().getClassName());
-		assertEquals(base + "app/101", add.getStringExtra(Constans.ADD_W_LINK));
-		assertEquals("Calculator", add.getStringExtra(Constans.ADD_W_TITLE));
-		assertTrue(new File(add.getStringExtra(Constans.ADD_W_PIC)).length() > 0);
+		main.pause().stop();
+		AddCollectActivity a = Robolectric.buildActivity(AddCollectActivity.class, add).setup().get();
+		click(a.findViewById(R.id.collect_save));
+		TestServer.idleUntil(a::isFinishing);
+		JsonObject fav = api("diary/listview?memid=" + u.get("memid").getAsString() + "&access_token=" + u.get("access_token").getAsString(), null)
+				.getAsJsonObject().getAsJsonArray("diaries").get(0).getAsJsonObject();
+		assertEquals("Calculator", fav.get("title").getAsString());
+		assertEquals(base + "app/101", fav.get("link").getAsString());
+		HttpURLConnection pic = (HttpURLConnection) new URL(fav.get("pic").getAsString()).openConnection();
+		assertTrue(fav.get("pic").getAsString().startsWith(base + "upload/") && pic.getInputStream().readAllBytes().length > 0);
 	}
 
 	@Test

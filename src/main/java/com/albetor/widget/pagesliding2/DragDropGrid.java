@@ -28,6 +28,8 @@ public class DragDropGrid extends ViewGroup {
 	private DeskObjModel dragged;
 	private View dragView;
 	private float lastX, lastY;
+	/** The UP just handled from onInterceptTouchEvent, whose drop removed the touch target: the same UP comes to onTouchEvent again. */
+	private boolean upHandled;
 	private int pageWidth, cellW, cellH, top, edge;
 
 	DragDropGrid(Context context) {
@@ -138,11 +140,16 @@ public class DragDropGrid extends ViewGroup {
 		lastY = ev.getY();
 		if (dragged == null) return false;
 		onTouchEvent(ev);
+		upHandled = ev.getActionMasked() == MotionEvent.ACTION_UP;
 		return true;
 	}
 
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
+		if (upHandled) {
+			upHandled = false;
+			return true;
+		}
 		lastX = ev.getX();
 		lastY = ev.getY();
 		int action = ev.getActionMasked();

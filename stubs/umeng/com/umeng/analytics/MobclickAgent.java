@@ -1,4 +1,4 @@
-// Stand-in for the Umeng analytics SDK: it records nothing (a sign-in/analytics service that is not rebuilt here).
+// Stand-in for the Umeng analytics SDK: it records nothing (an analytics service that is not rebuilt here).
 package com.umeng.analytics;
 
 import android.content.Context;

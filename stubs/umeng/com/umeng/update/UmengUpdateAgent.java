@@ -1,4 +1,4 @@
-// Stand-in for the Umeng update SDK: every check answers "no update" (a sign-in/analytics service that is not rebuilt here).
+// Stand-in for the Umeng update SDK: every check answers "no update" (an app-update service that is not rebuilt here).
 package com.umeng.update;
 
 import android.content.Context;

@@ -16,8 +16,7 @@ import android.widget.FrameLayout;
  * A content view over two menus: the left menu (the "behind" view) and the right, secondary one.
  * The content slides right by the left menu's width to show it, or left by the secondary width to
  * show the right menu; a menu not being shown stays invisible. While a menu shows, a tap on the
- * content closes it; dragging the content (from its edge margin, or anywhere, by the touch mode)
- * slides it.
+ * content closes it; dragging the content from its edge margin slides it.
  */
 public class SlidingMenu extends FrameLayout {
 
@@ -25,8 +24,6 @@ public class SlidingMenu extends FrameLayout {
 	public static final int RIGHT = 1;
 	public static final int LEFT_RIGHT = 2;
 	public static final int TOUCHMODE_MARGIN = 0;
-	public static final int TOUCHMODE_FULLSCREEN = 1;
-	public static final int TOUCHMODE_NONE = 2;
 
 	private FrameLayout behind, secondary, above;
 	private int mode = LEFT, touchMode = TOUCHMODE_MARGIN, shadowWidth, margin, slop;
@@ -175,8 +172,7 @@ public class SlidingMenu extends FrameLayout {
 			downOffset = offset;
 			dragging = false;
 			boolean onContent = x >= offset && x <= getWidth() + offset;
-			tracking = slidingEnabled && onContent && (offset != 0 || touchMode == TOUCHMODE_FULLSCREEN
-					|| (touchMode == TOUCHMODE_MARGIN && (x < margin || x > getWidth() - margin)));
+			tracking = slidingEnabled && onContent && (offset != 0 || (touchMode == TOUCHMODE_MARGIN && (x < margin || x > getWidth() - margin)));
 			// A tap on the content while a menu shows closes it.
 			closeOnTap = offset != 0 && onContent;
 			return closeOnTap;

@@ -15,6 +15,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Random;
 
 import org.junit.Before;
@@ -48,7 +49,6 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.albetor.Constans;
 import com.albetor.R;
 import com.albetor.TestServer;
 import com.albetor.activity.AddLightAppActivity;
@@ -62,7 +62,6 @@ import com.albetor.activity.FirstLoginActivity;
 import com.albetor.activity.ForgotPwdActivity;
 import com.albetor.activity.GuideActivity;
 import com.albetor.activity.LoginActivity;
-import com.albetor.activity.MainActivity;
 import com.albetor.activity.PersonalActivity;
 import com.albetor.activity.ReSetPwdActivity;
 import com.albetor.activity.RegisterActivity;
@@ -254,7 +253,9 @@ public class AccountTest {
 		reg.findViewById(R.id.agreement_btn_register).performClick();
 		Activity a = next(reg, AgreementActivity.class);
 		assertEquals("用户协议", text(a, R.id.tv_top_title));
-		assertTrue(text(a, R.id.agreement_tv).contains("注册"));
+		ArrayList<View> shown = new ArrayList<View>();
+		a.getWindow().getDecorView().findViewsWithText(shown, a.getString(R.string.agreement_text), View.FIND_VIEWS_WITH_TEXT);
+		assertEquals(1, shown.size());
 		a.findViewById(R.id.btn_top_back).performClick();
 		assertTrue(a.isFinishing());
 	}
@@ -539,14 +540,6 @@ public class AccountTest {
 		GuideActivity g = next(a, GuideActivity.class);
 		lastGuidePage(g);
 		assertNull(shadowOf(g).getNextStartedActivity());
-	}
-
-	@Test
-	public void guideOnFirstRunGoesOnToMain() {
-		GuideActivity g = Robolectric.buildActivity(GuideActivity.class,
-				new Intent().putExtra(Constans.FLAGE_ISFIRST, Constans.FLAGE_ISFIRST)).setup().get();
-		lastGuidePage(g);
-		assertEquals(MainActivity.class.getName(), shadowOf(g).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	// ---- 31 feedback ----

@@ -176,7 +176,8 @@ public class ContentTest {
 			lv.dispatchTouchEvent(MotionEvent.obtain(0, 0, y == 10 ? MotionEvent.ACTION_DOWN : y < 610 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP, 100, y, 0));
 		assertTrue(row(lv, -1).getHeight() > 0); // shown while it refreshes
 		TestServer.idleUntil(() -> row(lv, -1).getHeight() == 0);
-		lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv).performClick(); // "查看更多"
+		for (int y = 810; y >= 10; y -= 200) // a pull up at the end loads more
+			lv.dispatchTouchEvent(MotionEvent.obtain(0, 0, y == 810 ? MotionEvent.ACTION_DOWN : y > 10 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP, 100, y, 0));
 		TestServer.idleUntil(() -> rows(lv).getList().size() == 9);
 		assertEquals("Ruler", rows(lv).getList().get(8).getName());
 	}

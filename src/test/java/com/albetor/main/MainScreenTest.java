@@ -131,7 +131,9 @@ public class MainScreenTest {
 		assertEquals(View.VISIBLE, go.getVisibility());
 		click(go);
 		assertTrue(g.isFinishing());
-		main = Robolectric.buildActivity(MainActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+		Intent next = shadowOf(app).getNextStartedActivity();
+		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+		main = Robolectric.buildActivity(MainActivity.class, next).setup();
 		TestServer.idleUntil(() -> desk(main.get()).size() == 4);
 	}
 
@@ -210,6 +212,7 @@ public class MainScreenTest {
 		touch(grid, MotionEvent.ACTION_MOVE, to.getLeft() + to.getWidth() / 2, to.getTop() + to.getHeight() / 2);
 		touch(grid, MotionEvent.ACTION_UP, to.getLeft() + to.getWidth() / 2, to.getTop() + to.getHeight() / 2);
 		assertEquals(Arrays.asList("Puzzle 2048", "Morning News", "Calculator"), desk(m));
+		assertEquals(View.VISIBLE, grid.getChildAt(0).findViewById(R.id.delimg).getVisibility()); // still in edit mode
 
 		main.pause().stop();
 		assertEquals(desk(m), deskNames(memid));
@@ -271,6 +274,8 @@ public class MainScreenTest {
 		assertEquals(base + "app/101", web.getUrl());
 		click(page.findViewById(R.id.forward));
 		assertEquals(base + "app/102", web.getUrl());
+		loaded(web);
+		assertEquals(base + "app/102", WebDataDB.getInstance(app).getObj("", base + "app/101").getLastlink()); // where its history row reopens
 		click(page.findViewById(R.id.refresh));
 		assertEquals(1, shadowOf(web).getReloadInvocations());
 		click(page.findViewById(R.id.other));
@@ -367,6 +372,11 @@ public class MainScreenTest {
 
 		View row = list.getChildAt(1);
 		int y = row.getTop() + row.getHeight() / 2;
+		touch(list, MotionEvent.ACTION_DOWN, 20, y); // a short, slow swipe leaves the row
+		idle(1000);
+		touch(list, MotionEvent.ACTION_MOVE, 60, y);
+		touch(list, MotionEvent.ACTION_UP, 60, y);
+		assertEquals(Arrays.asList("Calculator", "天气 Weather"), rows(list));
 		touch(list, MotionEvent.ACTION_DOWN, 20, y);
 		touch(list, MotionEvent.ACTION_MOVE, 60, y);
 		touch(list, MotionEvent.ACTION_MOVE, 20 + list.getWidth() * 3 / 4, y);

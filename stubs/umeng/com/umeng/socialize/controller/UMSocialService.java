@@ -11,14 +11,13 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
+import com.albetor.R;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.bean.SocializeConfig;
 import com.umeng.socialize.controller.listener.SocializeListeners;
 import com.umeng.socialize.media.BaseShareContent;
 
 public class UMSocialService {
-	/** Avatar of every test identity, served by the stand-in server. */
-	public static final String HEAD = "http://127.0.0.1:18080/static/head/test.png";
 	private final SocializeConfig config = new SocializeConfig();
 	private final Handler main = new Handler(Looper.getMainLooper());
 
@@ -45,19 +44,20 @@ public class UMSocialService {
 	}
 
 	/** The test user's profile, under the keys each platform uses. */
-	public void getPlatformInfo(Context context, final SHARE_MEDIA platform,
+	public void getPlatformInfo(final Context context, final SHARE_MEDIA platform,
 			final SocializeListeners.UMDataListener listener) {
 		main.post(() -> {
 			listener.onStart();
+			// the avatar of every test identity, served by the app's server
+			String head = context.getString(R.string.api_url) + "static/head/test.png";
 			Map<String, Object> info = new HashMap<>();
 			if (platform == SHARE_MEDIA.WEIXIN) {
-				info.put("openid", uid(platform));
 				info.put("nickname", "test-" + platform);
-				info.put("headimgurl", HEAD);
+				info.put("headimgurl", head);
 			} else {
 				info.put("uid", uid(platform));
 				info.put("screen_name", "test-" + platform);
-				info.put("profile_image_url", HEAD);
+				info.put("profile_image_url", head);
 			}
 			listener.onComplete(200, info);
 		});

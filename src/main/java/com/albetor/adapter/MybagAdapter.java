@@ -213,7 +213,8 @@ public class MybagAdapter extends BaseAdapter implements OnClickListener {
 			{
 				pop.dismiss();
 				ToastUtils.shortToast(context, "激活成功!");
-				// the reply carries no password: the cards are loaded again, as MybagActivity does, to show it on its row
+				// The reply carries no password: the cards are loaded again, as MybagActivity does,
+				// to show it on the card's row.
 				MybagRequest mybagRequest = new MybagRequest();
 				mybagRequest.setAccess_token(access_token);
 				mybagRequest.setMemid(memid);

@@ -28,7 +28,10 @@ public class DragDropGrid extends ViewGroup {
 	private DeskObjModel dragged;
 	private View dragView;
 	private float lastX, lastY;
-	/** The UP just handled from onInterceptTouchEvent, whose drop removed the touch target: the same UP comes to onTouchEvent again. */
+	/**
+	 * An UP was just handled from onInterceptTouchEvent: its drop removed the touch target, so the
+	 * same UP comes to onTouchEvent again.
+	 */
 	private boolean upHandled;
 	private int pageWidth, cellW, cellH, top, edge;
 

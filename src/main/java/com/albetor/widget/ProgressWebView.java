@@ -2,7 +2,6 @@ package com.albetor.widget;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.os.Build;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -45,11 +44,6 @@ public class ProgressWebView extends WebView {
 		});
 		setWebViewClient(new WebViewClient() {
 			@Override
-			public void onPageStarted(WebView view, String url, Bitmap favicon) {
-				link_shaered = url;
-			}
-
-			@Override
 			public void onPageFinished(WebView view, String url) {
 				link_shaered = url;
 				String js = AppConstants.REMOVECODE;
@@ -64,6 +58,12 @@ public class ProgressWebView extends WebView {
 	private void run(String js) {
 		if (Build.VERSION.SDK_INT >= 19) evaluateJavascript(js, null);
 		else loadUrl("javascript:" + js);
+	}
+
+	@Override
+	public void loadUrl(String url) {
+		if (!url.startsWith("javascript:")) link_shaered = url;
+		super.loadUrl(url);
 	}
 
 	/** Called by the page's script with its description. */
@@ -84,7 +84,7 @@ public class ProgressWebView extends WebView {
 		this.baseurl = baseurl;
 	}
 
-	/** The URL of the page shown, from the start of its loading (for share and collect). */
+	/** The URL of the page shown, from its loadUrl call on (for share and collect). */
 	public String getLink_shaered() {
 		return link_shaered;
 	}

@@ -316,8 +316,7 @@ public class MainScreenTest {
 	@Test
 	public void shareOpensTheSharePanel() throws Exception {
 		MainActivity m = launch();
-		WebView web = open(m, "Calculator");
-		shadowOf(web).getWebViewClient().onPageStarted(web, web.getUrl(), null); // not finished yet
+		open(m, "Calculator");
 		View page = current(m).getView();
 		click(page.findViewById(R.id.more));
 		click(page.findViewById(R.id.share_layout_details));

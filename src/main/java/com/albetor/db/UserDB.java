@@ -39,10 +39,11 @@ public class UserDB {
     }
 
     /**
-     * Closes the helper, but the singleton stays cached and keeps its db field.
+     * Closes the helper; a closed singleton is dropped, so the next getInstance opens a new one.
      */
     public void closeDb() {
         databaseHelper.close();
+        if (userDB == this) userDB = null;
 
     }
 

@@ -46,6 +46,9 @@ public class DbRulesTest {
 		db.insert(user("11", "13000000001", UserDB.UNLOGINED));
 		db.insert(user("12", "13000000002", UserDB.LOGINED));
 		assertEquals("12", db.getCateByLoginState(UserDB.LOGINED).getMemid());
+		db.closeDb();
+		db = UserDB.getInstance(ctx);
+		assertEquals("12", db.getCateByLoginState(UserDB.LOGINED).getMemid());
 		User out = user("12", "13000000002", UserDB.UNLOGINED);
 		db.updateUserLogoutstate(out);
 		assertNull(db.getCateByLoginState(UserDB.LOGINED).getMemid());

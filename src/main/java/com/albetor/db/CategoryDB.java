@@ -140,7 +140,7 @@ public class CategoryDB {
 		}
 		// With no cids the placeholder list is empty, giving "not in ()", which SQLite treats as
 		// matching every row.
-		Cursor cursor = db.rawQuery(" select * from   tb_category  where ( userid = null or userid = '' ) and cid not in ("+ placeholders + ") "   ,
+		Cursor cursor = db.rawQuery(" select * from   tb_category  where ( userid is null or userid = '' ) and cid not in ("+ placeholders + ") "   ,
 				cids.toArray(new String[cids.size()]));
 		return convertToCateList(cursor);
 	}
@@ -194,6 +194,7 @@ public class CategoryDB {
 		if (cursor.moveToFirst()) {
 			cate = createCate(cursor);
 		}
+		cursor.close();
 		return cate;
 
 	}
@@ -224,6 +225,7 @@ public class CategoryDB {
 				list.add(cate);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		return list;
 	}
 

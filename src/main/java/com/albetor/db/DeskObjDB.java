@@ -127,6 +127,7 @@ public class DeskObjDB {
 		if (cursor.moveToFirst()) {
 			Obj = createObj(cursor);
 		}
+		cursor.close();
 		return Obj;
 
 	}
@@ -158,6 +159,7 @@ public class DeskObjDB {
 				list.add(obj);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		return list;
 	}
 

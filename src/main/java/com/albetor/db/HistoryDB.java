@@ -110,6 +110,7 @@ public class HistoryDB {
 		if (cursor.moveToFirst()) {
 			Obj = createObj(cursor);
 		}
+		cursor.close();
 		return Obj;
 
 	}
@@ -132,6 +133,7 @@ public class HistoryDB {
 				list.add(obj);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		return list;
 	}
 	

@@ -101,6 +101,7 @@ public class HotKeyDB {
 		if (cursor.moveToFirst()) {
 			Obj = createObj(cursor);
 		}
+		cursor.close();
 		return Obj;
 
 	}
@@ -123,6 +124,7 @@ public class HotKeyDB {
 				list.add(obj);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		return list;
 	}
 	

@@ -66,6 +66,7 @@ public class RemoveCodeDB {
         // Only the first row is read, and any further rows are ignored.
         if (cursor.moveToFirst())
             Obj = createObj(cursor);
+        cursor.close();
         return Obj;
     }
 

@@ -184,6 +184,7 @@ public class UserDB {
         if (cursor.moveToFirst()) {
             cate = createCate(cursor);
         }
+        cursor.close();
 
         return cate;
     }
@@ -217,6 +218,7 @@ public class UserDB {
                 list.add(cate);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         return list;
     }

@@ -38,7 +38,9 @@ public class WebDataDB {
         SQLiteDatabase db = databaseHelper.getReadableDatabase();
         Cursor cursor = db.query("tb_webdata", null, " wuserid  = ?   and    wlink    =?  ",
                 new String[]{userid, link}, null, null, null);
-        if (cursor.getCount() > 0)
+        int count = cursor.getCount();
+        cursor.close();
+        if (count > 0)
             return false;
         return true;
     }
@@ -180,6 +182,7 @@ public class WebDataDB {
         WebData Obj = new WebData();
         if (cursor.moveToFirst())
             Obj = createObj(cursor);
+        cursor.close();
         return Obj;
     }
 
@@ -208,6 +211,7 @@ public class WebDataDB {
                 list.add(obj);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         return list;
     }

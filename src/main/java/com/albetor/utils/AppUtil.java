@@ -71,8 +71,7 @@ public class AppUtil {
 	}
 	public Map<String,String> getDefDeskKey()
 	{
-		// Built once and never rebuilt, even if the list was empty; getMapkey_logingKey fills the
-		// same field, so whichever runs first decides its contents.
+		// Built once and never rebuilt, even if the list was empty.
 		if(null==mapkey)
 		{
 			mapkey = new HashMap<String, String>();
@@ -106,16 +105,16 @@ public class AppUtil {
 	
 	public Map<String,String> getMapkey_logingKey()
 	{
-		if(null==mapkey)
+		if(null==loginDeskMap)
 		{
-			mapkey = new HashMap<String, String>();
+			loginDeskMap = new HashMap<String, String>();
 			list = DeskObjDB.getInstance(context).getObj(AppConstants.DEFUID);
 			for(DeskObjModel obj : list)
 			{
-				mapkey.put(obj.getAid(), "");
+				loginDeskMap.put(obj.getAid(), "");
 			}
 		}			
-		return mapkey;
+		return loginDeskMap;
 	}
 	
 	public void notifyUser()
@@ -239,8 +238,8 @@ public class AppUtil {
 			//桌面数据逆转
 			Collections.reverse(listdata);
 			DeskObjDB.getInstance(context).insert(listdata);
-			// loginDeskMap is rebuilt here only if it is null or empty; a filled map keeps its old
-			// keys.
+			// loginDeskMap is dropped first, so it is rebuilt from the desk just stored.
+			loginDeskMap = null;
 			this.getDefLoginDeskKey();			
 		}
 	}

@@ -216,6 +216,17 @@ public class ContentTest {
 		TestServer.idleUntil(() -> desk(u).contains("103"));
 	}
 
+	@Test
+	public void catalogueShowsTheDeskFetchedAtTheNextLogin() {
+		User u = login(); // the desk: 101, 102
+		call("desktop/index/update", auth(u) + "&desktop=103"); // changed elsewhere
+		AppUtil.getInstance(ctx).notifyUser(); // logged in again
+		TestServer.idleUntil(() -> DeskObjDB.getInstance(ctx).getObj(u.getMemid()).size() == 1);
+		ListView lv = firstPage(Robolectric.buildActivity(LightAppActivity.class).setup().get());
+		assertEquals("添加", text(row(lv, 1), R.id.btn));
+		assertEquals("打开", text(row(lv, 2), R.id.btn));
+	}
+
 	private static List<String> desk(User u) {
 		List<String> aids = new ArrayList<String>();
 		for (JsonElement e : call("desktop/index", auth(u)).getAsJsonObject("data").getAsJsonArray("list").get(0).getAsJsonArray())

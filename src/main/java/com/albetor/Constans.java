@@ -52,10 +52,7 @@ public class Constans {
 	public static String ADD_W_BITMAP= "add_w_bitmap ";
 	public static String ADD_W_LINK= "add_w_link ";
 	public static String ADD_W_CONTENT= "add_w_content";
-	/**
-	 * Same key as ADD_W_CONTENT, so a pic value put under this key overwrites the content value.
-	 */
-	public static String ADD_W_PIC= "add_w_content";
+	public static String ADD_W_PIC= "add_w_pic";
 	/**
 	 * Mutable global flag shared by every class that reads it.
 	 */

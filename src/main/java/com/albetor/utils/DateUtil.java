@@ -330,9 +330,7 @@ public class DateUtil {
 					mtime = "前天 " + DateUtil.DateToStr(date, "HH:mm");
 				} else {
 					
-					// old_str now holds the date two days later, so a date from 30 December judged
-					// on 1 January splits into a different year from the original.
-					String[] olds = old_str.split("-");
+					String[] olds = DateUtil.DateToStr(date, "yyyy-MM-dd").split("-");
 					String[] nows = now_str.split("-");
 					if (mtime != null) {
 						if (olds[0].equals(nows[0])) {
@@ -465,27 +463,25 @@ public class DateUtil {
 					year + "-0" + (month - 5), year + "-0" + (month - 4),
 					year + "-0" + (month - 3), year + "-0" + (month - 2),
 					year + "-0" + (month - 1), date };
-		// From October on, all earlier months are written without padding, e.g. "2014-1" rather
-		// than "2014-01", so the format is not uniform.
 		if (month == 10)
-			str = new String[] { year + "-" + (month - 9),
-					year + "-" + (month - 8), year + "-" + (month - 7),
-					year + "-" + (month - 6), year + "-" + (month - 5),
-					year + "-" + (month - 4), year + "-" + (month - 3),
-					year + "-" + (month - 2), year + "-" + (month - 1), date };
+			str = new String[] { year + "-0" + (month - 9),
+					year + "-0" + (month - 8), year + "-0" + (month - 7),
+					year + "-0" + (month - 6), year + "-0" + (month - 5),
+					year + "-0" + (month - 4), year + "-0" + (month - 3),
+					year + "-0" + (month - 2), year + "-0" + (month - 1), date };
 		if (month == 11)
-			str = new String[] { year + "-" + (month - 10),
-					year + "-" + (month - 9), year + "-" + (month - 8),
-					year + "-" + (month - 7), year + "-" + (month - 6),
-					year + "-" + (month - 5), year + "-" + (month - 4),
-					year + "-" + (month - 3), year + "-" + (month - 2),
+			str = new String[] { year + "-0" + (month - 10),
+					year + "-0" + (month - 9), year + "-0" + (month - 8),
+					year + "-0" + (month - 7), year + "-0" + (month - 6),
+					year + "-0" + (month - 5), year + "-0" + (month - 4),
+					year + "-0" + (month - 3), year + "-0" + (month - 2),
 					year + "-" + (month - 1), date };
 		if (month == 12)
-			str = new String[] { year + "-" + (month - 11),
-					year + "-" + (month - 10), year + "-" + (month - 9),
-					year + "-" + (month - 8), year + "-" + (month - 7),
-					year + "-" + (month - 6), year + "-" + (month - 5),
-					year + "-" + (month - 4), year + "-" + (month - 3),
+			str = new String[] { year + "-0" + (month - 11),
+					year + "-0" + (month - 10), year + "-0" + (month - 9),
+					year + "-0" + (month - 8), year + "-0" + (month - 7),
+					year + "-0" + (month - 6), year + "-0" + (month - 5),
+					year + "-0" + (month - 4), year + "-0" + (month - 3),
 					year + "-" + (month - 2), year + "-" + (month - 1), date };
 		return str;
 

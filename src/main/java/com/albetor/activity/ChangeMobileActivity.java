@@ -33,7 +33,7 @@ public class ChangeMobileActivity extends BaseActivity implements View.OnClickLi
 	private Button submitBtn;
 
 	/**
-	 * Seconds left on the code button countdown. It starts at 60 and is only counted down here.
+	 * Seconds left on the code button countdown. It is set back to 60 for each code requested.
 	 */
 	private int second = 60;
 	
@@ -97,6 +97,7 @@ public class ChangeMobileActivity extends BaseActivity implements View.OnClickLi
 	 */
 	private void clickchangeVCodesend() {
 		String mobile = mobileEt.getText().toString();
+		second = 60;
 		VcodeSendUtils.reqVcodeSend(this, mobile, handler);
 	}
 	

@@ -38,18 +38,17 @@ public class ReSetPwdActivity extends BaseActivity implements OnClickListener {
 	private Button backBtn;
 	private TextView titleTv;
 	/**
-	 * Static handle so a later screen can finish this one. It is assigned in onCreate and never
-	 * cleared, so it keeps the last instance alive until replaced.
+	 * Static handle so a later screen can finish this one. It is assigned in onCreate and cleared
+	 * when that instance is destroyed.
 	 */
 	public static Activity resetpwd = null;
 	private String flage = null;
 
 	/**
-	 * Static, so the show-password state outlives this activity. A new instance starts with the
-	 * fields masked while the icon toggle remembers the old state, and the first tap may mask
-	 * rather than reveal.
+	 * Whether the passwords are shown. Each instance starts with the fields masked, as the layout
+	 * draws them.
 	 */
-	private static boolean isSee = false;
+	private boolean isSee = false;
 
 	@Override
 	protected void onCreate(Bundle arg0) {
@@ -84,6 +83,14 @@ public class ReSetPwdActivity extends BaseActivity implements OnClickListener {
 	public void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (resetpwd == this) {
+			resetpwd = null;
+		}
 	}
 
 	@Override
@@ -126,10 +133,10 @@ public class ReSetPwdActivity extends BaseActivity implements OnClickListener {
 			isSee = false;
 		} else {
 			pwdIv.setImageResource(R.drawable.isee);
-			// The visible variation is set without TYPE_CLASS_TEXT, unlike the masked branch, so
-			// the two branches do not set the same class bits.
-			PwdNumEt.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
-			resetPwdNumEt.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+			PwdNumEt.setInputType(InputType.TYPE_CLASS_TEXT
+					| InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+			resetPwdNumEt.setInputType(InputType.TYPE_CLASS_TEXT
+					| InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 			isSee = true;
 		}
 

@@ -31,9 +31,10 @@ public class ChangePwdActivity extends BaseActivity implements View.OnClickListe
 	private EditText newPwdEt;
 	private EditText reNewPwdEt;
 	/**
-	 * Static, so the visible/hidden state is shared by every instance of this screen.
+	 * Whether the passwords are shown. Each instance starts with the fields hidden, as the layout
+	 * draws them.
 	 */
-	private static boolean isSee = false;
+	private boolean isSee = false;
 	
 	@Override
 	protected void onCreate(Bundle arg0) {
@@ -104,11 +105,12 @@ public class ChangePwdActivity extends BaseActivity implements View.OnClickListe
 			isSee = false;
 		}else {
 			seeIv.setImageResource(R.drawable.isee);
-			// This sets the visible-password variation alone, without TYPE_CLASS_TEXT. The hide
-			// branch sets both flags.
-			oldPwdEt.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);  
-			newPwdEt.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD); 
-			reNewPwdEt.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD); 
+			oldPwdEt.setInputType(InputType.TYPE_CLASS_TEXT
+					| InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+			newPwdEt.setInputType(InputType.TYPE_CLASS_TEXT
+					| InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+			reNewPwdEt.setInputType(InputType.TYPE_CLASS_TEXT
+					| InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 			isSee = true;
 		}
 		// Called on every field after its input type changes, in both branches.

@@ -33,10 +33,10 @@ public class RegisterNextActivity extends BaseActivity implements
 	private Button completeBtn;
 	private TextView titleTv;
 	/**
-	 * Static, so the masked or visible state carries over between instances, as in
-	 * ReSetPwdActivity.
+	 * Whether the passwords are shown. Each instance starts with the fields masked, as the layout
+	 * draws them.
 	 */
-	private static boolean isSee = false;
+	private boolean isSee = false;
 	private Button backBtn;
 	private String phoneNum;
 	private UserDB userDB;
@@ -213,10 +213,11 @@ public class RegisterNextActivity extends BaseActivity implements
 			isSee = false;
 		} else {
 			seePwdIv.setImageResource(R.drawable.isee);
-			// The visible variation is set without TYPE_CLASS_TEXT here as well, and the cursor is
-			// moved back to the end afterwards.
-			pwdNumEt.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
-			rePwdNumEt.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+			// The cursor is moved back to the end afterwards.
+			pwdNumEt.setInputType(InputType.TYPE_CLASS_TEXT
+					| InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+			rePwdNumEt.setInputType(InputType.TYPE_CLASS_TEXT
+					| InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 			isSee = true;
 		}
 

@@ -44,10 +44,9 @@ import java.util.Map;
 public class LoginActivity extends BaseActivity implements View.OnClickListener {
 
     /**
-     * Static, so the password visibility state is shared by all instances and outlives this
-     * activity.
+     * Whether the password is shown. Each instance starts with it hidden, as the layout draws it.
      */
-    private static boolean isSee = false;
+    private boolean isSee = false;
     private ImageView backImageBtn;
     private EditText phoneNumEt;
     private EditText psdNumEt;
@@ -64,7 +63,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     private String openid;
     private String userName;
     /**
-     * Holds the most recently created instance, set in onCreate.
+     * Holds the most recently created instance, set in onCreate. It is cleared when that instance
+     * is destroyed after finishing; until then RegisterNextActivity may still finish it through
+     * this handle.
      */
     public static Activity login;
 
@@ -96,11 +97,19 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     @Override
     protected void onStop() {
         super.onStop();
-        // userDB is only assigned after a successful phone login, so it may be null here.
+        // userDB is only assigned after a successful login, so it may be null here.
         if (userDB != null) {
             userDB.closeDb();
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (login == this && isFinishing()) {
+            login = null;
+        }
     }
 
     private void initView() {
@@ -195,7 +204,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             isSee = false;
         } else {
             pwdIv.setImageResource(R.drawable.isee);
-            psdNumEt.setInputType(144);
+            psdNumEt.setInputType(145);
             isSee = true;
         }
         EditextUtlis.MotoEnd(psdNumEt);
@@ -447,7 +456,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         user.setNickname(nickName);
                         user.setHeadimg(headimg);
                         user.setOpenid(openid);
-                        UserDB userDB = new UserDB(LoginActivity.this);
+                        // Kept in the field so onStop can close it.
+                        userDB = new UserDB(LoginActivity.this);
                         userDB.insert(user);
                         
                         // A first login also opens FirstLoginActivity, and this screen still

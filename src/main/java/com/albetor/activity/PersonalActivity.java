@@ -425,14 +425,16 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
 				final String[] columns = new String[] { MediaStore.Images.Media.DATA };
 				Cursor cursor = resolver.query(uri, columns, null, null, null);
 				// Above API 18 a gallery URI's path can hold "type:id". The part after ":" is used
-				// as the MediaStore _ID to look up the file path. The first cursor is replaced
-				// without being closed.
+				// as the MediaStore _ID to look up the file path. The first cursor is closed before
+				// it is replaced.
 				if (Build.VERSION.SDK_INT > 18) {
 					if (requestCode == PICTURE_REQUEST_CODE) {
 						imgPath = uri.getPath();
 						if (!TextUtils.isEmpty(imgPath)
 								&& imgPath.contains(":")) {
 							String imgIndex = imgPath.split(":")[1];
+							if (cursor != null)
+								cursor.close();
 							cursor = resolver
 									.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 											columns,
@@ -447,8 +449,9 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
 					int columnIndex = cursor
 							.getColumnIndex(MediaStore.Images.Media.DATA);
 					imgPath = cursor.getString(columnIndex);
-					cursor.close();
 				}
+				if (cursor != null)
+					cursor.close();
 				if (!TextUtils.isEmpty(imgPath))
 					bitmap = genBitmap(imgPath);
 			} else if (requestCode == CAMERA_REQUEST_CODE) {

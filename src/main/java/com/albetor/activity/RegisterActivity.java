@@ -38,7 +38,7 @@ public class RegisterActivity extends BaseActivity implements OnClickListener {
 	private TextView titleTv;
 	/**
 	 * Static handle used by RegisterNextActivity to close this screen after a successful
-	 * registration.
+	 * registration. It is cleared when this instance is destroyed after finishing.
 	 */
 	public static Activity register = null;
 	private int second = 60;
@@ -88,6 +88,16 @@ public class RegisterActivity extends BaseActivity implements OnClickListener {
 	public void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Stops the countdown, which would otherwise tick on for up to a minute.
+		handler.removeCallbacksAndMessages(null);
+		if (register == this && isFinishing()) {
+			register = null;
+		}
 	}
 
 	private void initView() {

@@ -53,6 +53,12 @@ public class ChangeMobileActivity extends BaseActivity implements View.OnClickLi
 	  super.onPause();
 	  MobclickAgent.onPause(this);
 	}
+	@Override
+	protected void onDestroy() {
+	  super.onDestroy();
+	  // Stops the countdown, which would otherwise tick on for up to a minute.
+	  handler.removeCallbacksAndMessages(null);
+	}
 	
 	private void initView() {
 

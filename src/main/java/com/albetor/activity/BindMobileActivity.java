@@ -32,7 +32,8 @@ public class BindMobileActivity extends BaseActivity implements View.OnClickList
 	private TextView titleTv;
 	private Button nextBtn;
 	/**
-	 * Static reference to the most recently created instance, assigned in onCreate.
+	 * Static reference to the most recently created instance, assigned in onCreate and cleared
+	 * when that instance is destroyed after finishing. ReSetPwdActivity finishes it through this.
 	 */
 	public static Activity bindmobile;
 	
@@ -64,6 +65,16 @@ public class BindMobileActivity extends BaseActivity implements View.OnClickList
 	public void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Stops the countdown, which would otherwise tick on for up to a minute.
+		handler.removeCallbacksAndMessages(null);
+		if (bindmobile == this && isFinishing()) {
+			bindmobile = null;
+		}
 	}
     
     private void initView() {

@@ -32,6 +32,7 @@ import com.albetor.utils.VcodeSendUtils;
 public class ForgotPwdActivity extends BaseActivity implements View.OnClickListener {
 	/**
 	 * Static handle used by ReSetPwdActivity to close this screen once the new password is set.
+	 * It is cleared when this instance is destroyed after finishing.
 	 */
 	public static Activity forgotpwd;
 	private Button backBtn;
@@ -90,6 +91,16 @@ public class ForgotPwdActivity extends BaseActivity implements View.OnClickListe
 	public void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Stops the countdown, which would otherwise tick on for up to a minute.
+		handler.removeCallbacksAndMessages(null);
+		if (forgotpwd == this && isFinishing()) {
+			forgotpwd = null;
+		}
 	}
 
 	@Override

@@ -6,6 +6,7 @@ import com.albetor.utils.StringUtil;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
@@ -56,16 +57,17 @@ public class HttpRequester {
         httpRequest.setHeader("Content-Type", "application/x-www-form-urlencoded");
         httpRequest.setHeader("Content-Encoding", "UTF-8");
 
+        // A failed send (no network, timeout) is reported as CODE_NO_INTERNET.
         try {
             httpResponse = mHttpClient.execute(httpRequest);
         } catch (ClientProtocolException e) {
             e.printStackTrace();
+            return DialogTaskExcutor.TaskResultPicker.CODE_NO_INTERNET;
         } catch (IOException e) {
             e.printStackTrace();
+            return DialogTaskExcutor.TaskResultPicker.CODE_NO_INTERNET;
         }
 
-        // If execute threw, httpResponse is still null here and this line throws
-        // NullPointerException.
         int statusCode = httpResponse.getStatusLine().getStatusCode();
 
         LogUtil.e(TAG, "return statusCode:" + statusCode);
@@ -92,18 +94,18 @@ public class HttpRequester {
 
     }
 
-    private static Object execByGet(BaseHttpRequest param) {
+    private static Object execByGet(BaseHttpRequest param) throws UnsupportedEncodingException {
 
         Object resultObject = null;
 
         String uriAPI = BaseHttpRequest.getApiUrl() + param.improveUrl();
         List<NameValuePair> listp = param.toValuePair();
-        // Parameters are added to the URL without encoding; kk carries the current time in
+        // Parameter values are added to the URL encoded as UTF-8; kk carries the current time in
         // milliseconds.
         if (!StringUtil.isNULLorEmpty(listp)) {
             uriAPI += "?kk=" + System.currentTimeMillis();
             for (NameValuePair pair : listp) {
-                uriAPI += "&" + pair.getName() + "=" + pair.getValue();
+                uriAPI += "&" + pair.getName() + "=" + URLEncoder.encode(pair.getValue(), "UTF-8");
             }
         }
         LogUtil.d(TAG, "GET Address " + uriAPI);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.albetor.AppConstants;
 import com.albetor.R;
 import com.albetor.WbApplication;
@@ -45,13 +46,15 @@ public class DialogTaskExcutor {
         }
 
         public void onError(Integer error) {
-            // The check has an empty body; the net_error toast below is always shown.
+            // The check has an empty body; the net_error toast below is shown unless the task
+            // runs HIDDEN.
             if (error == CODE_NO_INTERNET || error == CODE_NOT_FOUND
                     || error == CODE_PARSER_ERROR || error == CODE_SERVER_ERROR
                     || error == CODE_REQUEST_TIME_OUT_ERROR) {
 
             }
-            ToastUtils.shortToast(WbApplication.getInstance(), R.string.net_error);
+            if (showErrorMsg)
+                ToastUtils.shortToast(WbApplication.getInstance(), R.string.net_error);
         }
 
         public void doStuffWithNoResult() {
@@ -113,8 +116,18 @@ public class DialogTaskExcutor {
                         if (cla == null) {
                             cla = BaseHttpResponse.class;
                         }
-                        BaseHttpResponse respBase = (BaseHttpResponse) gson.fromJson(
-                                (String) result, cla);
+                        BaseHttpResponse respBase = null;
+                        try {
+                            respBase = (BaseHttpResponse) gson.fromJson(
+                                    (String) result, cla);
+                        } catch (JsonParseException e) {
+                            e.printStackTrace();
+                        }
+                        // A body that is not JSON or has no meta is reported as CODE_PARSER_ERROR.
+                        if (respBase == null || respBase.getMeta() == null) {
+                            mTaskResultPicker.onError(TaskResultPicker.CODE_PARSER_ERROR);
+                            return;
+                        }
 
                         // Meta code 10000 means success; any other code goes to the
                         // incorrect-result path with the server message.

@@ -74,8 +74,14 @@ public abstract class DialogTask extends AsyncTask<BaseHttpRequest, Exception, O
 
     @Override
     public void onCancelled() {
-        // Cancelling, including by the dialog's cancel listener, shows the fail message when one
-        // is set.
+        // Cancelling, including by the dialog's cancel listener, dismisses the dialog and shows
+        // the fail message when one is set.
+        try {
+            if (mProgressDialog != null) {
+                mProgressDialog.dismiss();
+            }
+        } catch (Exception e) {
+        }
         showFailMsg();
         super.onCancelled();
     }
@@ -155,7 +161,7 @@ public abstract class DialogTask extends AsyncTask<BaseHttpRequest, Exception, O
     public void onPostExecute(Object tag) {
         super.onPostExecute(tag);
 
-        // A cancelled task skips both dismissal and the result callbacks.
+        // A cancelled task skips the result callbacks; onCancelled dismisses its dialog.
         if (!isCancelled()) {
 
             try {

@@ -20,11 +20,12 @@ public class CustomDialog extends Dialog {
     }
 
     /**
-     * The listener is only stored here; this class never registers it with the dialog.
+     * The listener is stored and registered as the dialog's cancel listener.
      */
     public CustomDialog(Context context, DialogInterface.OnCancelListener onCancelListener) {
         this(context);
         mListener = onCancelListener;
+        setOnCancelListener(onCancelListener);
     }
 
     public CustomDialog(Context context, View contentView) {
@@ -42,6 +43,7 @@ public class CustomDialog extends Dialog {
 
     public void setmListener(DialogInterface.OnCancelListener mListener) {
         this.mListener = mListener;
+        setOnCancelListener(mListener);
     }
 
 }

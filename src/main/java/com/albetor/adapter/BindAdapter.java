@@ -62,7 +62,7 @@ public class BindAdapter extends BaseAdapter{
 		// State "0" shows the orange "bind" prompt and any other non-empty value shows the gray
 		// "unbind" text.
 		String state=bean.getBind();
-		// An empty or null state leaves bindTv as it was, so a recycled row can keep the text of
+		// An empty or null state clears bindTv, so a recycled row does not keep the text of
 		// another item.
 		if (!TextUtils.isEmpty(state)) {
 			if (state.equals("0")) {
@@ -72,6 +72,8 @@ public class BindAdapter extends BaseAdapter{
 				holder.bindTv.setTextColor(context.getResources().getColor(R.color.gray));
 				holder.bindTv.setText("解除绑定");
 			}
+		}else {
+			holder.bindTv.setText("");
 		}
 		
 		

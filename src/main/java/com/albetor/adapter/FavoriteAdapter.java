@@ -113,8 +113,8 @@ public class FavoriteAdapter extends BaseAdapter implements View.OnClickListener
 				holder = (ViewHolder) convertView.getTag();
 			}
 			FavoriteModel model=list.get(position);
-			// Only rows from index 1 on compare with the previous item, so row 0 never gets its
-			// date text set here.
+			// Only rows from index 1 on compare with the previous item; row 0 always shows its
+			// date header.
 			if ((position-1)>0||(position-1)==0) {
 				String addtime=DateUtil.longToStr(model.getAddtime());
 				// The date header hides when this item's formatted date equals the previous
@@ -132,6 +132,9 @@ public class FavoriteAdapter extends BaseAdapter implements View.OnClickListener
 				}
 				
 				holder.addtimeTv.setText(addtime);
+			}else {
+				holder.timeLayout.setVisibility(View.VISIBLE);
+				holder.addtimeTv.setText(DateUtil.longToStr(model.getAddtime()));
 			}
 			holder.titleTv.setText(model.getTitle());
 			holder.titleTv.setOnClickListener(new OnClickListener() {
@@ -157,10 +160,12 @@ public class FavoriteAdapter extends BaseAdapter implements View.OnClickListener
 					}
 				});
 			}
-			// Content is set only when non-empty, so a recycled view can keep the text of an
-			// earlier item.
+			// Empty content clears the text, so a recycled view does not keep that of an earlier
+			// item.
 			if (!TextUtils.isEmpty(model.getContent())) {
 				holder.whiteTv.setText(model.getContent());
+			}else {
+				holder.whiteTv.setText("");
 			}
 			holder.whiteTv.setOnClickListener(new OnClickListener() {
 				@Override

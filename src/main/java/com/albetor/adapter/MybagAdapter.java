@@ -92,14 +92,16 @@ public class MybagAdapter extends BaseAdapter implements OnClickListener {
         // them from the clicked row's tag.
         pwd=list.get(position).getPassword();
         String state=list.get(position).getStatus();
-        // Only status "1" sets the button text; rows in other states keep whatever text the
-        // recycled view had.
+        // Status "1" shows the password when there is one; every other row asks for the code,
+        // whatever text the recycled view had.
         if (state.equals("1")) {
         	if (!TextUtils.isEmpty(pwd)){
 				holder.vcodeBtn.setText(pwd);
 			}else {
 				holder.vcodeBtn.setText("点击输入兑换码");
 			}
+		}else {
+			holder.vcodeBtn.setText("点击输入兑换码");
 		}
         // Both branches load the same image, so any non-empty state shows the picture.
         if (!TextUtils.isEmpty(state)) {
@@ -173,11 +175,14 @@ public class MybagAdapter extends BaseAdapter implements OnClickListener {
 				pop.dismiss();
 			}
 		});
+		// The card the popup was opened for; getView may overwrite card_id while it is open.
+		final String openedCardId=card_id;
 		okbButton.setOnClickListener(new OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
 				String codeStr=ccodeET.getText().toString();
+				card_id=openedCardId;
 				reqVcodeMybag(codeStr);
 				
 			}

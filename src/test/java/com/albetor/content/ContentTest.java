@@ -360,6 +360,14 @@ public class ContentTest {
 		assertEquals("Countdown for tea", text(d, R.id.image_content));
 		String pic = d.getIntent().getStringExtra(Constans.FAVORITE_PIC);
 		assertTrue(pic, pic.startsWith(TestServer.get().baseUrl() + "upload/"));
+		c.pause(); // a second page, collected with no text
+		add = Robolectric.buildActivity(AddCollectActivity.class, i.putExtra(Constans.ADD_W_TITLE, "Clock page")).setup().get();
+		add.findViewById(R.id.collect_save).performClick();
+		TestServer.idleUntil(add::isFinishing);
+		c.resume();
+		TestServer.idleUntil(() -> lv.getAdapter().getCount() == 5);
+		assertEquals("Clock page", text(row(lv, 1), R.id.title_tv_favorite));
+		assertEquals("", text(row(lv, 1), R.id.white_tv_favorite)); // its row took the view of the first one
 	}
 
 	// ---- 33 messages ----
@@ -412,5 +420,7 @@ public class ContentTest {
 		assertEquals("1", card.get("status").getAsString());
 		TestServer.idleUntil(() -> card.get("password").getAsString().equals(text(row(lv, 0), R.id.vcode_btn_mybag)));
 		assertEquals(2, lv.getAdapter().getCount());
+		View reused = lv.getAdapter().getView(1, row(lv, 0), lv); // the locked card 2 in the row view of card 1
+		assertEquals("点击输入兑换码", text(reused, R.id.vcode_btn_mybag));
 	}
 }

@@ -60,8 +60,8 @@ import com.albetor.utils.LogUtil;
 	@Override
 	@SuppressLint("NewApi") protected void onLayout(boolean changed, int left,
 			int top, int right, int bottom) {
-		// Lays children out with the saved home rectangle instead of the bounds passed in, and
-		// only while canl is true, so a tap that cleared canl leaves the icon where it is.
+		// Lays the icon out in the saved home rectangle instead of the bounds passed in, and only
+		// while canl is true, so a tap that cleared canl leaves the icon where it is.
 		int il1 = l;
 		int it = t;
 		int ir = r;
@@ -69,7 +69,7 @@ import com.albetor.utils.LogUtil;
 		LogUtil.i("ActionBarView", "onLayout    " + il1 + "  " + it + "  "
 				+ ir + "  " + ib);
 		if(canl)
-		super.onLayout(changed, il1, it, ir, ib);
+		iv.layout(il1, it, ir, ib);
 	}
 
 	@Override

@@ -226,6 +226,36 @@ public class MainScreenTest {
 		});
 	}
 
+	@Test
+	public void aSwipeAfterAnIconIsHeldAtThePageEdgeGoesOnFromThePageItTurnedTo() throws Exception {
+		List<DeskObjModel> apps = new ArrayList<DeskObjModel>();
+		for (int p = 1; apps.size() < 19; p++)
+			for (JsonElement a : api("lightapp/datalist?page=" + p + "&cid=&memid=&access_token=", null).getAsJsonObject().getAsJsonArray("app_list"))
+				apps.add(deskApp(a.getAsJsonObject(), GUEST));
+		DeskObjDB.getInstance(app).insert(apps); // three pages
+		MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().get();
+		idle(300);
+		View pager = m.findViewById(R.id.gridview);
+		ViewGroup grid = (ViewGroup) ((ViewGroup) pager).getChildAt(0);
+		ViewGroup first = (ViewGroup) grid.getChildAt(0);
+		touch(grid, MotionEvent.ACTION_DOWN, first.getLeft() + 5, first.getTop() + 5);
+		first.getChildAt(0).performLongClick();
+		touch(grid, MotionEvent.ACTION_MOVE, pager.getWidth() - 5, first.getTop() + 5); // held at the right edge
+		touch(grid, MotionEvent.ACTION_UP, pager.getWidth() - 5, first.getTop() + 5);
+		assertEquals(1, shownPage(m));
+		for (int x = 400; x >= 100; x -= 100) // a swipe to the left
+			touch(pager, x == 400 ? MotionEvent.ACTION_DOWN : x > 100 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP, x, first.getTop() + 5);
+		assertEquals(2, shownPage(m));
+	}
+
+	/** The desk page the dots mark as shown. */
+	private static int shownPage(MainActivity m) {
+		ViewGroup dots = (ViewGroup) m.findViewById(R.id.linearpoint);
+		for (int i = 0; i < dots.getChildCount(); i++)
+			if (shadowOf(((ImageView) dots.getChildAt(i)).getDrawable()).getCreatedFromResId() == R.drawable.paegindex_sel) return i;
+		return -1;
+	}
+
 	/** Records every script the web pages run. */
 	@Implements(WebView.class)
 	public static class ScriptsShadow extends ShadowWebView {
@@ -256,6 +286,7 @@ public class MainScreenTest {
 		assertEquals(View.GONE, bar.getVisibility());
 		assertEquals(View.VISIBLE, floating.getVisibility());
 		ImageView iv = (ImageView) floating.findViewById(R.id.iv);
+		assertEquals(floating.getWidth(), iv.getRight()); // at its home place, on the right edge
 		touch(floating, MotionEvent.ACTION_DOWN, iv.getLeft() + 5, iv.getTop() + 5);
 		touch(floating, MotionEvent.ACTION_UP, iv.getLeft() + 5, iv.getTop() + 5);
 		idle(300);

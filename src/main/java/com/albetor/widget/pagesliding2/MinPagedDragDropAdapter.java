@@ -310,6 +310,7 @@ public class MinPagedDragDropAdapter implements PagedDragDropGridAdapter {
             if(startpage.getItems().size() == 0){
             	pages.remove(startpage);
             }
+            refreshItems();
         }
 	}
 

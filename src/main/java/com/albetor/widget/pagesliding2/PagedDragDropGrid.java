@@ -27,6 +27,7 @@ public class PagedDragDropGrid extends HorizontalScrollView implements
 	private MinPagedDragDropAdapter adapter;
 	private setPageListener pageListener;
 	private int mActivePage = 0;
+	private ItemLeftLocationListener leftListener;
 
 	public interface setPageListener {
 		public void scrollPage(int page);
@@ -149,6 +150,7 @@ public class PagedDragDropGrid extends HorizontalScrollView implements
 
 	public void setItemLeftLocationListener(
 			ItemLeftLocationListener nItemLeftLocationListener) {
+		this.leftListener = nItemLeftLocationListener;
 		grid.setItemLeftLocationListener(nItemLeftLocationListener);
 	}
 
@@ -190,19 +192,22 @@ public class PagedDragDropGrid extends HorizontalScrollView implements
 	}
 
 	public void notifyDataSetChanged() {
-		// The grid is replaced, so adapter, container and click listener must be set again on the
+		// The grid is replaced, so adapter, container and the listeners must be set again on the
 		// new one.
 		this.removeAllViews();
 		initGrid(context);
 		grid.setAdapter(adapter);
 		grid.setContainer(this);
 		grid.setOnClickListener(listener);
+		grid.setItemLeftLocationListener(leftListener);
 	}
 
 	@Override
 	public void scrollToPage(int page) {
-		// Only swipes update page; scrollLeft and scrollRight change just mActivePage.
+		// page, which swipes count from, follows every turn, also those of scrollLeft and
+		// scrollRight while an item is dragged.
 		mActivePage = page;
+		this.page = page;
 		int onePageWidth = getMeasuredWidth();
 		// For example, page 2 at 720 px width scrolls to 1440.
 		int scrollTo = page * onePageWidth;

@@ -354,9 +354,9 @@ public class MainActivity extends SlidingFragmentActivity implements View.OnClic
 				}
 			}
 		});
-		UmengUpdateAgent.update(this);
-		// Called after update(this), so this setting applies to later checks.
+		// Set before update(this), so this check runs on any network, not only Wi-Fi.
 		UmengUpdateAgent.setUpdateOnlyWifi(false); // 目前我们默认在Wi-Fi接入情况下才进行自动提醒。如需要在其他网络环境下进行更新自动提醒，则请添加该行代码
+		UmengUpdateAgent.update(this);
 		UmengUpdateAgent.setRichNotification(true);
 	}	
 	

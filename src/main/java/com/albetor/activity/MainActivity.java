@@ -29,7 +29,6 @@ import com.albetor.db.RemoveCodeDB;
 import com.albetor.db.UserDB;
 import com.albetor.db.WebDataDB;
 import com.albetor.fragment.MainFragment;
-import com.albetor.fragment.MainFragmentN2;
 import com.albetor.fragment.MenuLeftFragment;
 import com.albetor.fragment.WebClientFragment;
 import com.albetor.fragment.WebClientHistoryFragment;
@@ -60,7 +59,7 @@ public class MainActivity extends SlidingFragmentActivity implements View.OnClic
 	private WebClientHistoryFragment historyFragment;
 	private FragmentManager fmana ;
 	private FragmentTransaction ftrans; 
-	private MainFragmentN2 mainfragment;
+	private MainFragment mainfragment;
 	private long mExitTime;
 	
 	//用户信息
@@ -132,7 +131,11 @@ public class MainActivity extends SlidingFragmentActivity implements View.OnClic
 		 // caller must return an Intent.
 		 if(requestCode == 1000 && resultCode == RESULT_OK){ //返回结果成功
 		        //回显数据  
-			 fmana.beginTransaction().replace(R.id.frame,new MainFragment()).commit();
+			 // Replace also takes out open pages or puts the new desk over them, so they are
+			 // hidden and dropped from the page cache; history opens them anew.
+			 fmana.beginTransaction().replace(R.id.frame,mainfragment=new MainFragment()).commit();
+			 hideAll();
+			 clearMapHis();
 			 String link = data.getStringExtra("key_link");
 			 String hasvedio = data.getStringExtra("hasvedio");
 			 String name=data.getStringExtra("key_name");
@@ -327,7 +330,7 @@ public class MainActivity extends SlidingFragmentActivity implements View.OnClic
 		initSlidingMenu();
 		//第二步初始化Fragment
 		setBehindContentView(R.layout.left_menu_frame);	
-		fmana.beginTransaction().replace(R.id.frame,new MainFragment()).commit(); 
+		fmana.beginTransaction().replace(R.id.frame,mainfragment=new MainFragment()).commit(); 
 		historyFragment = new WebClientHistoryFragment();
 		fmana.beginTransaction().replace(R.id.menu_right_frame, historyFragment).commit(); 
 		leftMenuFragment = new MenuLeftFragment();
@@ -432,6 +435,9 @@ public class MainActivity extends SlidingFragmentActivity implements View.OnClic
 		}
 	
 	public void mainFragmentResume(){
-		fmana.beginTransaction().replace(R.id.frame,new MainFragment()).commit(); 
+		// As in onActivityResult, the pages the replace leaves are hidden and dropped from the cache.
+		fmana.beginTransaction().replace(R.id.frame,mainfragment=new MainFragment()).commit(); 
+		hideAll();
+		clearMapHis();
 	}
 }

@@ -432,6 +432,18 @@ public class MainFragment extends Fragment implements View.OnClickListener {
 	}
 
 	/**
+	 * Reports whether the grid is in delete mode; a host can check this first and call cancelDel
+	 * to leave that mode instead of handling the key further.
+	 */
+	public boolean isIsdel() {
+		return gridview.isCloseShow();
+	}
+
+	public void cancelDel() {
+		gridview.setCloseInVisible();
+	}
+
+	/**
 	 * 请求桌面数据
 	 */
 	private void reqDesk() {

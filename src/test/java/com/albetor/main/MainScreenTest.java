@@ -213,6 +213,8 @@ public class MainScreenTest {
 		touch(grid, MotionEvent.ACTION_UP, to.getLeft() + to.getWidth() / 2, to.getTop() + to.getHeight() / 2);
 		assertEquals(Arrays.asList("Puzzle 2048", "Morning News", "Calculator"), desk(m));
 		assertEquals(View.VISIBLE, grid.getChildAt(0).findViewById(R.id.delimg).getVisibility()); // still in edit mode
+		m.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)); // back leaves edit mode first
+		assertEquals(View.INVISIBLE, grid.getChildAt(0).findViewById(R.id.delimg).getVisibility());
 
 		main.pause().stop();
 		assertEquals(desk(m), deskNames(memid));
@@ -342,6 +344,29 @@ public class MainScreenTest {
 						.getAsJsonObject().getAsJsonArray("list").get(0)));
 		idle(300);
 		assertEquals("Unit Converter", desk(m).get(0));
+
+		click(top(m).findViewById(R.id.more));
+		ListView list = (ListView) m.findViewById(R.id.slistview);
+		list.performItemClick(list.getChildAt(0), 0, 0); // from history, the page the add was made on
+		idle(300);
+		assertEquals(a.get("link").getAsString(), shadowOf((WebView) top(m).findViewById(R.id.webview)).getLastLoadedUrl());
+	}
+
+	@Test
+	public void aPageOpenBeforeAResultReopensFromHistory() throws Exception {
+		MainActivity m = launch();
+		open(m, "Calculator");
+		click(current(m).getView().findViewById(R.id.host));
+		click(m.findViewById(R.id.frame).findViewById(R.id.add));
+		Intent asked = shadowOf(m).getNextStartedActivityForResult().intent;
+		shadowOf(m).receiveResult(asked, Activity.RESULT_OK, new Intent().putExtra("key_link", base + "app/102").putExtra("key_name", "天气 Weather"));
+		idle(300);
+		click(current(m).getView().findViewById(R.id.other));
+		ListView list = (ListView) m.findViewById(R.id.slistview);
+		assertEquals(Arrays.asList("天气 Weather", "Calculator"), rows(list));
+		list.performItemClick(list.getChildAt(1), 1, 1);
+		idle(300);
+		assertEquals(base + "app/101", shadowOf((WebView) top(m).findViewById(R.id.webview)).getLastLoadedUrl());
 	}
 
 	@Test
@@ -488,6 +513,14 @@ public class MainScreenTest {
 		for (WebData wd : m.getMap_his().values())
 			if (wd.getF() != null && wd.getF().isVisible()) return wd.getF();
 		return null;
+	}
+
+	/** What the user sees in the frame: its topmost shown view, the desk or a page. */
+	private static View top(MainActivity m) {
+		ViewGroup frame = (ViewGroup) m.findViewById(R.id.frame);
+		for (int i = frame.getChildCount() - 1; i > 0; i--)
+			if (frame.getChildAt(i).getVisibility() == View.VISIBLE) return frame.getChildAt(i);
+		return frame.getChildAt(0);
 	}
 
 	/** The tappable view of the desk icon with this name. */

@@ -49,7 +49,7 @@ public class FirstLoginActivity extends BaseActivity implements View.OnClickList
 	
 	/**
 	 * Closes the UserDB opened by the request methods. They assign a new one to this field each
-	 * time.
+	 * time, and reqSaveClassify closes the one before.
 	 */
 	@Override
 	protected void onStop() {
@@ -121,6 +121,9 @@ public class FirstLoginActivity extends BaseActivity implements View.OnClickList
 	/*向后台提交用户选择的分类信息*/
 	
 	private void reqSaveClassify() {
+		if (userDB != null) {
+			userDB.closeDb();
+		}
 		userDB = new UserDB(this);
 		String access_token = userDB.getCateByLoginState("1").getAccess_token();
 		String memid = userDB.getCateByLoginState("1").getMemid();
@@ -140,8 +143,10 @@ public class FirstLoginActivity extends BaseActivity implements View.OnClickList
 		}
 		
 		StringBuffer cats = new StringBuffer();
-		// the default category is always stored, even when not selected
-		if (list.get(0).getState().equals("false")) {
+		// the default category is always stored, even when not selected; an empty list (categories
+		// not loaded) stores none
+		if (!list.isEmpty() && list.get(0).getState().equals("false")) {
+			CategoryDB.getInstance(this).delCateByCateid(list.get(0).getClid());
 			Category category = new Category();
 			category.setUserid(memid);
 			category.setCid(list.get(0).getClid());

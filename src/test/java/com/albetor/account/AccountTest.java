@@ -298,6 +298,12 @@ public class AccountTest {
 	@Test
 	public void firstLoginSavesChosenCategories() throws Exception {
 		User u = loggedIn("pw1234");
+		FirstLoginActivity early;
+		synchronized (TestServer.get()) { // the stand-in answers nothing yet: start before the categories arrive
+			early = Robolectric.buildActivity(FirstLoginActivity.class).setup().get();
+			early.findViewById(R.id.start_btn).performClick();
+		}
+		TestServer.idleUntil(early::isFinishing); // saved with none chosen
 		FirstLoginActivity a = Robolectric.buildActivity(FirstLoginActivity.class).setup().get();
 		GridView grid = a.findViewById(R.id.first_gv);
 		TestServer.idleUntil(() -> grid.getAdapter().getCount() == 5);

@@ -13,6 +13,7 @@ import com.albetor.R;
 import com.albetor.adapter.FavoriteAdapter;
 import com.albetor.db.UserDB;
 import com.albetor.model.FavoriteModel;
+import com.albetor.net.BaseHttpRequest;
 import com.albetor.net.DialogTask;
 import com.albetor.net.DialogTaskExcutor;
 import com.albetor.request.FavoriteRequest;
@@ -119,6 +120,19 @@ public class MyFavoriteActivity extends BaseActivity implements View.OnClickList
 								// time.
 								xListView.stopRefresh();
 								xListView.setRefreshTime(MyFavoriteActivity.getStringToday());
+						}
+
+						// A failed refresh also stops the refresh header, leaving the list as it was.
+						@Override
+						public void doStuffWithIncorrectResult(String msg, BaseHttpRequest req) {
+							super.doStuffWithIncorrectResult(msg, req);
+							xListView.stopRefresh();
+						}
+
+						@Override
+						public void onError(Integer error) {
+							super.onError(error);
+							xListView.stopRefresh();
 						}
 					}, DialogTask.DialogMode.HIDDEN);
 		}else{

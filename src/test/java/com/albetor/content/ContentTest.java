@@ -161,6 +161,12 @@ public class ContentTest {
 		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
+	/** A pull down from the top of the list, in steps. */
+	private static void pullDown(ListView lv) {
+		for (int y = 10; y <= 610; y += 100)
+			lv.dispatchTouchEvent(MotionEvent.obtain(0, 0, y == 10 ? MotionEvent.ACTION_DOWN : y < 610 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP, 100, y, 0));
+	}
+
 	// ---- 14-16 catalogue ----
 
 	@Test
@@ -172,8 +178,7 @@ public class ContentTest {
 		assertEquals("Calculator", text(row(lv, 0), R.id.title));
 		assertEquals("天气 Weather", text(row(lv, 1), R.id.title));
 		assertEquals(0, row(lv, -1).getHeight()); // the pull-to-refresh header, hidden until the list is pulled
-		for (int y = 10; y <= 610; y += 100) // a pull down, in steps
-			lv.dispatchTouchEvent(MotionEvent.obtain(0, 0, y == 10 ? MotionEvent.ACTION_DOWN : y < 610 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP, 100, y, 0));
+		pullDown(lv);
 		assertTrue(row(lv, -1).getHeight() > 0); // shown while it refreshes
 		TestServer.idleUntil(() -> row(lv, -1).getHeight() == 0);
 		for (int y = 810; y >= 10; y -= 200) // a pull up at the end loads more
@@ -368,6 +373,19 @@ public class ContentTest {
 		TestServer.idleUntil(() -> lv.getAdapter().getCount() == 5);
 		assertEquals("Clock page", text(row(lv, 1), R.id.title_tv_favorite));
 		assertEquals("", text(row(lv, 1), R.id.white_tv_favorite)); // its row took the view of the first one
+	}
+
+	@Test
+	public void aRefusedFavouritesRefreshStillEnds() {
+		User u = login();
+		ListView lv = (ListView) Robolectric.buildActivity(MyFavoriteActivity.class).setup().get().findViewById(R.id.favorite_xListView);
+		TestServer.idleUntil(() -> lv.getAdapter().getCount() == 3);
+		u.setAccess_token("expired"); // a token the server no longer takes
+		new UserDB(ctx).UpdateUserInfo(u, "1");
+		assertEquals(0, row(lv, -1).getHeight());
+		pullDown(lv);
+		assertTrue(row(lv, -1).getHeight() > 0);
+		TestServer.idleUntil(() -> row(lv, -1).getHeight() == 0);
 	}
 
 	// ---- 33 messages ----

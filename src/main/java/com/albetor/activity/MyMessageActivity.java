@@ -113,8 +113,8 @@ public class MyMessageActivity extends BaseActivity implements View.OnClickListe
 		request.setAccess_token(access_token);
 		request.setMemid(memid);
 		DialogTask.DialogMode dialog;
-		// After a pull refresh the request runs without a dialog, since the refresh header already
-		// shows progress.
+		// A pull refresh runs its request without a dialog, since the refresh header already shows
+		// progress.
 		if(isOnfresh){
 			dialog=DialogTask.DialogMode.HIDDEN;
 		}else{
@@ -128,6 +128,7 @@ public class MyMessageActivity extends BaseActivity implements View.OnClickListe
 						MessageResponse msgResponse=(MessageResponse)result;
 						// Each success replaces the whole list rather than appending.
 						list.clear();
+						adapter.notifyDataSetChanged();
 						for (int i = 0; i < msgResponse.getData().getList().size(); i++) {
 							MessageModel messageModel = msgResponse.getData().getList().get(i);
 							list.add(messageModel);
@@ -153,6 +154,8 @@ public class MyMessageActivity extends BaseActivity implements View.OnClickListe
 	 public void onRefresh() {
 		 isOnfresh = true;
 		 reqMessage();
+		 // Only this request runs hidden; later loads show the dialog again.
+		 isOnfresh = false;
 		 // The refresh header stops right away, before the request's result arrives.
 		 onLoad();
 	 }

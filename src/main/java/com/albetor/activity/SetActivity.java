@@ -119,8 +119,8 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
 			// because size stays 0 and the else branch writes "0".
 			sizeTv.setText("");
 		}
-		// This conversion does not round the way initView does, so it can show many decimals.
-		size = (float) size / 1048576;
+		// Converted and rounded to two decimals as in initView.
+		size = (float) Math.round(size / 1048576 * 100) / 100;
 		if (size > 0) {
 			sizeTv.setText(size + "M");
 		} else {

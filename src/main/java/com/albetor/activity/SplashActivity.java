@@ -51,6 +51,13 @@ public class SplashActivity extends BaseActivity {
 		reqLightAppList();
 	}
 
+	// Leaving before the second is up (back) cancels the delayed navigation.
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		handler.removeMessages(0);
+	}
+
 	private void startBody() {
 		User user = UserDB.getInstance(this).getCateByLoginState("1");
 		// A missing user, or one with a blank memid, counts as logged out. The desk is then

@@ -39,6 +39,12 @@ public final class TestServer {
 		return server;
 	}
 
+	/** Stops the server, as if the network were gone; the next get() starts a new one. */
+	public static synchronized void down() {
+		get().stop();
+		server = null;
+	}
+
 	/**
 	 * Starts the server, lets the last test's requests finish, and clears the app's static state (current user, cached singletons holding the
 	 * last test's database, the double-click clock), as a new process would start.

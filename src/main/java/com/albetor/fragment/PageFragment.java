@@ -49,14 +49,20 @@ public class PageFragment extends Fragment implements XListView.IXListViewListen
 	private RelativeLayout empty;
 	private PageFragmentAdapterN1 adapter;
 	int page = 1;
+	// The page that the list shows, and the next page value that came with it (0 when none is left).
+	private int shownpage = 1, nextpage = 1;
 	private Category model;
 	private View animav;
 	private RelativeLayout pagef_relative;
 	private LinearLayout linearcontent;
 	private int position;
 
-	// The category and tab position come in through this constructor, not through arguments, so a
-	// fragment re-created by the system will not have them.
+	// The system re-creates a fragment through this constructor; onCreateView then takes the
+	// category's id from the saved state.
+	public PageFragment() {
+	}
+
+	// The category and tab position come in through this constructor, not through arguments.
 	public PageFragment(Category model, int position) {
 		this.model = model;
 		this.position = position;
@@ -71,6 +77,15 @@ public class PageFragment extends Fragment implements XListView.IXListViewListen
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		// A view re-created from saved state goes on from the page it showed.
+		if (savedInstanceState != null) {
+			if (model == null) {
+				model = new Category();
+				model.setCid(savedInstanceState.getString("cid"));
+			}
+			page = shownpage = savedInstanceState.getInt("page");
+			nextpage = savedInstanceState.getInt("nextpage");
+		}
 		IntentFilter inf = new IntentFilter();
 		inf.addAction("action_local_add");
 		inf.addAction("action_comment");
@@ -106,11 +121,6 @@ public class PageFragment extends Fragment implements XListView.IXListViewListen
 	public void onDestroy() {
 		super.onDestroy();
 		Log.e(TAG, "PageFragment onDestroy "+position);
-		// This pairs with the registerReceiver call in onCreateView and runs once per fragment,
-		// not once per view.
-		if (receiver != null) {
-			activity.unregisterReceiver(receiver);
-		}
 	}
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
@@ -128,12 +138,19 @@ public class PageFragment extends Fragment implements XListView.IXListViewListen
 	public void onDestroyView() {
 		super.onDestroyView();
 		Log.e(TAG, "PageFragment  onDestroyView "+position);
+		// This pairs with the registerReceiver call in onCreateView, once per view.
+		if (receiver != null) {
+			activity.unregisterReceiver(receiver);
+		}
 	}
 
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 		Log.e(TAG, "PageFragment  onSaveInstanceState "+position);
+		outState.putString("cid", model.getCid());
+		outState.putInt("page", page);
+		outState.putInt("nextpage", nextpage);
 	}
 
 	@Override
@@ -204,8 +221,10 @@ public class PageFragment extends Fragment implements XListView.IXListViewListen
 		Map<String, ArrayList<ApplistModel.AppModel>> mapdata = ((LightAppActivity) activity)
 				.getMapdata();
 		if (mapdata.containsKey(model.getCid())) {
-			corrApplist(mapdata.get(model.getCid()), page);
+			corrApplist(mapdata.get(model.getCid()), nextpage);
 		} else {
+			// Nothing is held for it (a new activity), so its list starts again from page 1.
+			page = 1;
 			reqAppList();
 		}
 	}
@@ -257,13 +276,32 @@ public class PageFragment extends Fragment implements XListView.IXListViewListen
 					public void doStuffWithIncorrectResult(String errorMsg,
 							BaseHttpRequest request) {
 						super.doStuffWithIncorrectResult(errorMsg, request);
+						failApplist();
 					}
 
 					@Override
 					public void onError(Integer errorCode) {
 						super.onError(errorCode);
+						failApplist();
+					}
+
+					@Override
+					public void doStuffWithNoResult() {
+						super.doStuffWithNoResult();
+						failApplist();
 					}
 				}, DialogTask.DialogMode.HIDDEN);
+	}
+
+	// A failed request leaves the list as it was: the page goes back and the pull ends. A first
+	// load that fails offers a reload.
+	private void failApplist() {
+		page = shownpage;
+		xlistview.stopRefresh();
+		xlistview.stopLoadMore();
+		if (cache == null) {
+			loadview.loadResult(LoadDataView.LoadResultMode.LOADFAIL);
+		}
 	}
 
 	// On page 1 the map entry is replaced by the new list. On later pages the new items are
@@ -272,6 +310,8 @@ public class PageFragment extends Fragment implements XListView.IXListViewListen
 	@SuppressWarnings("unchecked")
 	private void corrApplist(ArrayList<ApplistModel.AppModel> listapp, int next) {
 		loadview.loadResult(LoadDataView.LoadResultMode.LOADSUCCESS);
+		shownpage = page;
+		nextpage = next;
 		// Only a page-1 result ends the pull-to-refresh animation. Later pages end the load-more
 		// animation instead.
 		if (page == 1) {
@@ -283,10 +323,10 @@ public class PageFragment extends Fragment implements XListView.IXListViewListen
 			adapter.setList(cache);
 		} else {
 			// On this path the map must already hold an entry for this cid. This is normally true
-			// once page 1 has been stored.
+			// once page 1 has been stored. The stored list itself, shown again, is not added twice.
 			cache = (ArrayList<ApplistModel.AppModel>) ((LightAppActivity) activity).getMapdata()
 					.get(model.getCid());
-			cache.addAll(listapp);
+			if (listapp != cache) cache.addAll(listapp);
 			((LightAppActivity) activity).getMapdata().put(model.getCid(),
 					cache);
 			xlistview.stopLoadMore();

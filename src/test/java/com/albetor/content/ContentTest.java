@@ -32,6 +32,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -141,7 +142,7 @@ public class ContentTest {
 	private static ListView firstPage(LightAppActivity a) {
 		idle(200);
 		ViewPager vp = (ViewPager) a.findViewById(R.id.myviewpage);
-		ListView lv = (ListView) vp.getChildAt(0).findViewById(R.id.xlistview);
+		ListView lv = (ListView) ((Fragment) vp.getAdapter().instantiateItem(vp, 0)).getView().findViewById(R.id.xlistview);
 		TestServer.idleUntil(() -> rows(lv).getList().size() > 0);
 		return lv;
 	}
@@ -161,10 +162,16 @@ public class ContentTest {
 		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
-	/** A pull down from the top of the list, in steps. */
+	/** A pull down from the top of the list, in steps (it refreshes). */
 	private static void pullDown(ListView lv) {
 		for (int y = 10; y <= 610; y += 100)
 			lv.dispatchTouchEvent(MotionEvent.obtain(0, 0, y == 10 ? MotionEvent.ACTION_DOWN : y < 610 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP, 100, y, 0));
+	}
+
+	/** A pull up at the end of the list (it loads more). */
+	private static void pullUp(ListView lv) {
+		for (int y = 810; y >= 10; y -= 200)
+			lv.dispatchTouchEvent(MotionEvent.obtain(0, 0, y == 810 ? MotionEvent.ACTION_DOWN : y > 10 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP, 100, y, 0));
 	}
 
 	// ---- 14-16 catalogue ----
@@ -181,10 +188,42 @@ public class ContentTest {
 		pullDown(lv);
 		assertTrue(row(lv, -1).getHeight() > 0); // shown while it refreshes
 		TestServer.idleUntil(() -> row(lv, -1).getHeight() == 0);
-		for (int y = 810; y >= 10; y -= 200) // a pull up at the end loads more
-			lv.dispatchTouchEvent(MotionEvent.obtain(0, 0, y == 810 ? MotionEvent.ACTION_DOWN : y > 10 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP, 100, y, 0));
+		pullUp(lv);
 		TestServer.idleUntil(() -> rows(lv).getList().size() == 9);
 		assertEquals("Ruler", rows(lv).getList().get(8).getName());
+	}
+
+	@Test
+	public void catalogueKeepsItsListThroughFailedLoadsTabChangesAndATurn() {
+		guestCategories("1", "Tools", "2", "News", "3", "Games");
+		TestServer.down(); // no network: the first load offers a reload
+		ActivityController<LightAppActivity> c = Robolectric.buildActivity(LightAppActivity.class).setup();
+		View reload = c.get().findViewById(R.id.loadview);
+		idle(200);
+		TestServer.idleUntil(() -> text(reload, R.id.load_faile_msg).startsWith("加载失败"));
+		TestServer.get();
+		reload.performClick();
+		ListView lv = firstPage(c.get());
+		assertEquals("Calculator", text(row(lv, 0), R.id.title));
+		TestServer.down(); // a failed refresh and load more end, and change nothing
+		pullDown(lv);
+		TestServer.idleUntil(() -> row(lv, -1).getHeight() == 0);
+		pullUp(lv);
+		TestServer.idleUntil(() -> "查看更多".equals(((TextView) row(lv, 6)).getText().toString()));
+		TestServer.get();
+		pullUp(lv);
+		TestServer.idleUntil(() -> rows(lv).getList().size() == 9);
+		assertEquals("Ruler", rows(lv).getList().get(8).getName());
+
+		ViewPager vp = (ViewPager) c.get().findViewById(R.id.myviewpage);
+		vp.setCurrentItem(2, false); // two pages on (as a settled swipe), the first page is dropped; back, it is made again
+		idle(200);
+		vp.setCurrentItem(0, false);
+		ListView again = firstPage(c.get());
+		assertEquals(9, rows(again).getList().size());
+		assertEquals(View.GONE, row(again, 9).getVisibility()); // its last page is in: nothing more to load
+		c.recreate(); // the screen turned
+		assertEquals(6, rows(firstPage(c.get())).getList().size());
 	}
 
 	@Test

@@ -195,6 +195,9 @@ public class MainFragment extends Fragment implements View.OnClickListener {
         	// rewritten on every stop without comparing.
         	DeskObjDB.getInstance(activity).delSpecialUserid("abc999999999");
         	Collections.reverse(listall);
+			for (DeskObjModel d : listall) {
+				d.setUserid("abc999999999");
+			}
 			DeskObjDB.getInstance(activity).insert(listall);
         }
 	}

@@ -67,7 +67,7 @@ import com.albetor.widget.ProgressWebView;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -115,6 +115,11 @@ public class WebClientFragment extends Fragment implements View.OnClickListener 
 	private TextView txtfull;
 	private boolean isfull = true;
 
+	// The system re-creates a page through this constructor after the process was ended; the
+	// activity then replaces its pages with the desk.
+	public WebClientFragment() {
+	}
+
 	// The values come only through this constructor and are not saved to arguments.
 	public WebClientFragment(String linkurl, String baseurl, String hasvedio,
 			String name, String icon, String app_id, String isfollow) {
@@ -137,7 +142,7 @@ public class WebClientFragment extends Fragment implements View.OnClickListener 
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		// The retained instance keeps linkurl and the other constructor fields across
-		// configuration changes. A rebuild would otherwise need the non-default constructor.
+		// configuration changes. A rebuild would otherwise lose them.
 		setRetainInstance(true);
 		View view = inflater.inflate(R.layout.webclientfragment, null);
 		initView(view);
@@ -198,8 +203,11 @@ public class WebClientFragment extends Fragment implements View.OnClickListener 
 		Log.e(TAG, "WebClientFragment  onHiddenChanged  hidden:" + hidden
 				+ "     " + linkurl);
 
-		// This runs on both hide and show, so showing the fragment also locks the orientation.
-		activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_NOSENSOR);
+		// This runs on both hide and show: a shown video page may rotate again, anything else is
+		// locked.
+		activity.setRequestedOrientation(!hidden && "1".equals(hasvedio)
+				? ActivityInfo.SCREEN_ORIENTATION_SENSOR
+				: ActivityInfo.SCREEN_ORIENTATION_NOSENSOR);
 
 	}
 
@@ -310,8 +318,10 @@ public class WebClientFragment extends Fragment implements View.OnClickListener 
 
 	private void initData() {
 		// The page is loaded once per view creation. Loading again is left to refresh and the
-		// navigation buttons.
-		webview.loadUrl(linkurl);
+		// navigation buttons. A page re-created by the system has no link and loads nothing.
+		if (linkurl != null) {
+			webview.loadUrl(linkurl);
+		}
 	}
 
 	private void clickMore() {
@@ -388,15 +398,14 @@ public class WebClientFragment extends Fragment implements View.OnClickListener 
 
 	}
 
-	// Returns null when the file does not exist or cannot be decoded. The stream is not closed
-	// here.
+	// Returns null when the file does not exist or cannot be decoded.
 	public static Bitmap getLoacalBitmap(String url) {
 		Bitmap bitmap = null;
 		try {
 			FileInputStream fis = new FileInputStream(url);
 			bitmap = BitmapFactory.decodeStream(fis); // 把流转化为Bitmap图片
-
-		} catch (FileNotFoundException e) {
+			fis.close();
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 		return bitmap;
@@ -547,6 +556,7 @@ public class WebClientFragment extends Fragment implements View.OnClickListener 
 						actionbar.setVisibility(View.GONE);
 					}
 					if (buttomview.getVisibility() != View.VISIBLE) {
+						buttomview.setVisibility(View.VISIBLE);
 						buttomview.startAnimation(translateReback);
 					}
 				} else {

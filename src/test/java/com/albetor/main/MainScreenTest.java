@@ -34,6 +34,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -189,6 +191,12 @@ public class MainScreenTest {
 		assertEquals(1, rows.size());
 		assertEquals(base + "app/101", rows.get(0).getLink());
 		assertEquals(1, ((ListView) m.findViewById(R.id.slistview)).getAdapter().getCount());
+		List<String> all = Arrays.asList("Calculator", "天气 Weather", "Morning News", "Puzzle 2048");
+		main.pause().stop().restart().start().resume(); // to the background and back: the icon stays
+		assertEquals(all, desk(m));
+		Bundle saved = new Bundle();
+		main.pause().saveInstanceState(saved).stop(); // the process ends in the background; back, the screen is restored
+		assertEquals(all, desk(Robolectric.buildActivity(MainActivity.class).setup(saved).get()));
 	}
 
 	@Test
@@ -444,6 +452,22 @@ public class MainScreenTest {
 		assertEquals(0, list.getAdapter().getCount());
 		assertEquals(0, WebDataDB.getInstance(app).getObj("").size());
 		assertTrue(m.getMap_his().isEmpty() && current(m) == null);
+	}
+
+	@Test
+	public void aVideoPageReopenedFromTheHistoryMayTurn() throws Exception {
+		MainActivity m = launch();
+		open(m, "Morning News");
+		Fragment news = current(m);
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR, m.getRequestedOrientation());
+		click(news.getView().findViewById(R.id.host));
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_NOSENSOR, m.getRequestedOrientation());
+		click(m.findViewById(R.id.frame).findViewById(R.id.more));
+		ListView list = (ListView) m.findViewById(R.id.slistview);
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		idle(300);
+		assertTrue(current(m) == news);
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR, m.getRequestedOrientation());
 	}
 
 	@Test

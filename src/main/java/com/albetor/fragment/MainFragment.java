@@ -510,6 +510,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
 		// the reversed order.
 		if (needSave)
 			Collections.reverse(listdata);
+		listdesk = listdata;
 		initPageGrid(listdata);
 	}
 

@@ -54,8 +54,8 @@ public class MainFragmentN extends Fragment{
 	private void initView(View view ){
 
         gridview= (DragGrid)view.findViewById(R.id.gridview);
-        // defData builds a new list on each call; the click handler reads fresh copies that hold
-        // the same names by position.
+        // defData builds a new list on each call; the click handler reads the adapter's list, which
+        // dragging reorders.
         adapter=new DragAdapter(this.getActivity(),defData());
         gridview.setAdapter(adapter);
         
@@ -68,11 +68,11 @@ public class MainFragmentN extends Fragment{
 		       // Taps act only while the grid is not in move mode.
 		       if(!gridview.isMove()){
 		    	  
-		    	   if(defData().get(position).getName().equals("自定义")){
+		    	   if(adapter.getItem(position).getName().equals("自定义")){
 		    	   Intent intent = new Intent(getActivity(), MainActivity.class);
 		      	   startActivity(intent);
 		    	   }else{
-		    	    Toast.makeText(getActivity(), defData().get(position).getName(), Toast.LENGTH_SHORT).show();
+		    	    Toast.makeText(getActivity(), adapter.getItem(position).getName(), Toast.LENGTH_SHORT).show();
 		    	   }
 		       }else if(position==defData().size()-1) {  
 		    	   changeData();

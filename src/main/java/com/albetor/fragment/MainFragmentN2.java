@@ -144,9 +144,10 @@ public class MainFragmentN2 extends Fragment implements View.OnClickListener{
             public void doStuffWithCorrectResult(Object result) {
                         DeskResponse rsp = (DeskResponse)result;
                         // Only the first element of the response list is taken as the desk; an
-                        // empty list throws here, and the unchecked cast assumes that element is
-                        // itself a list of DeskObjModel.
-                        correctDesk((ArrayList<DeskObjModel>) rsp.getData().getList().get(0), true);
+                        // empty list leaves the grid as it is, and the unchecked cast assumes that
+                        // element is itself a list of DeskObjModel.
+                        if (rsp.getData().getList().size() > 0)
+                            correctDesk((ArrayList<DeskObjModel>) rsp.getData().getList().get(0), true);
 
             }
            

@@ -339,7 +339,9 @@ public class MainScreenTest {
 		assertEquals(LightAppActivity.class.getName(), asked.getComponent().getClassName());
 		Intent back = new Intent().putExtra("key_link", a.get("link").getAsString()).putExtra("key_name", a.get("name").getAsString())
 				.putExtra("key_icon", a.get("icon").getAsString()).putExtra("hasvedio", "0").putExtra("key_aid", "103").putExtra("key_isfollow", "0");
+		main.pause().stop().restart().start(); // behind the catalogue; its result comes before resume
 		shadowOf(m).receiveResult(asked, Activity.RESULT_OK, back);
+		main.resume();
 		idle(300);
 		View page = current(m).getView();
 		assertEquals(a.get("link").getAsString(), shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
@@ -367,7 +369,9 @@ public class MainScreenTest {
 		click(current(m).getView().findViewById(R.id.host));
 		click(m.findViewById(R.id.frame).findViewById(R.id.add));
 		Intent asked = shadowOf(m).getNextStartedActivityForResult().intent;
+		main.pause().stop().restart().start();
 		shadowOf(m).receiveResult(asked, Activity.RESULT_OK, new Intent().putExtra("key_link", base + "app/102").putExtra("key_name", "天气 Weather"));
+		main.resume();
 		idle(300);
 		click(current(m).getView().findViewById(R.id.other));
 		ListView list = (ListView) m.findViewById(R.id.slistview);

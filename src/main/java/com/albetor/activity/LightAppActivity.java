@@ -229,7 +229,7 @@ public class LightAppActivity extends BaseActivity implements View.OnClickListen
 			    
 			    listdata = CategoryDB.getInstance(LightAppActivity.this).getCate(AppConstants.DEFUID);
 			}else{
-			    listdata = CategoryDB.getInstance(LightAppActivity.this).getCate("abc999999999");
+			    listdata = CategoryDB.getInstance(LightAppActivity.this).getCate(AppConstants.SPECIALUID);
 			}
 			initViewPager(listdata);
 			// Closing slides the panel up by its own height.
@@ -300,7 +300,7 @@ public class LightAppActivity extends BaseActivity implements View.OnClickListen
 	        
 	        listdata = CategoryDB.getInstance(LightAppActivity.this).getCate(AppConstants.DEFUID);
 		}else{
-            listdata = CategoryDB.getInstance(LightAppActivity.this).getCate("abc999999999");
+            listdata = CategoryDB.getInstance(LightAppActivity.this).getCate(AppConstants.SPECIALUID);
 		}
 		initViewPager(listdata);
 	}

@@ -61,9 +61,9 @@ public class SplashActivity extends BaseActivity {
 	private void startBody() {
 		User user = UserDB.getInstance(this).getCateByLoginState("1");
 		// A missing user, or one with a blank memid, counts as logged out. The desk is then
-		// fetched under the shared id "abc999999999" with an empty token.
+		// fetched under the shared id AppConstants.SPECIALUID with an empty token.
 		if (user == null || StringUtil.isNullWithTrim(user.getMemid())) {
-			reqDesk("abc999999999", "");
+			reqDesk(AppConstants.SPECIALUID, "");
 		} else {
 			// The global id and token are set before reqLightAppList runs, which is why that
 			// request and its branch choice see the logged-in user.
@@ -158,7 +158,7 @@ public class SplashActivity extends BaseActivity {
 			boolean needSave, String userid) {
 		if (!StringUtil.isNULLorEmpty(listdata) && needSave) {
 			// A logged-in user's saved desk is always replaced. In the logged-out case, the shared
-			// "abc999999999" desk is seeded only once, while it is still empty, so local changes
+			// SPECIALUID desk is seeded only once, while it is still empty, so local changes
 			// survive later launches.
 			if (AppUtil.getInstance(this).isLogin()) {
 				DeskObjDB.getInstance(this).delSpecialUserid(userid);
@@ -171,7 +171,7 @@ public class SplashActivity extends BaseActivity {
 				DeskObjDB.getInstance(this).insert(listdata);
 			} else {
 				if (StringUtil.isNULLorEmpty(DeskObjDB.getInstance(this)
-						.getObj("abc999999999"))) {
+						.getObj(AppConstants.SPECIALUID))) {
 					DeskObjDB.getInstance(this).delSpecialUserid(userid);
 					for (DeskObjModel model : listdata) {
 						model.setUserid(userid);
@@ -276,19 +276,19 @@ public class SplashActivity extends BaseActivity {
 		}
 
 		// As with the desk, guest categories are seeded only when none exist yet for
-		// "abc999999999". The shared rows are always refreshed.
+		// AppConstants.SPECIALUID. The shared rows are always refreshed.
 		if (StringUtil.isNULLorEmpty(CategoryDB.getInstance(this).getCate(
-				"abc999999999"))) {
+				AppConstants.SPECIALUID))) {
 			gory = new Category();
 			gory.setCid(rsp.getData().getDefault_cat().getCid());
 			gory.setName(rsp.getData().getDefault_cat().getName());
-			gory.setUserid("abc999999999");
+			gory.setUserid(AppConstants.SPECIALUID);
 			CategoryDB.getInstance(this).insert(gory);
 			for (Category cate : rsp.getData().getMem_cat()) {
 				Category gory1 = new Category();
 				gory1.setCid(cate.getCid());
 				gory1.setName(cate.getName());
-				gory1.setUserid("abc999999999");
+				gory1.setUserid(AppConstants.SPECIALUID);
 				CategoryDB.getInstance(this).insert(gory1);
 			}
 		} else {

@@ -230,10 +230,10 @@ public class PageFragmentAdapterN1 extends ListAdapter<AppModel> {
 							// m未安装
 							DeskObjModel obj = ObjTransObj.AppModelToDesk(model);
 							// 为默认用户
-							obj.setUserid("abc999999999");
+							obj.setUserid(AppConstants.SPECIALUID);
 							// The logged-out path stores rows under this fixed user id instead of
 							// AppConstants.DEFUID.
-							DeskObjDB.getInstance(getContext()).delById(model.getAid(), "abc999999999");
+							DeskObjDB.getInstance(getContext()).delById(model.getAid(), AppConstants.SPECIALUID);
 							DeskObjDB.getInstance(getContext()).insert(obj);
 							// This writes to the default desk key map, not mapkey, so the button
 							// keeps showing the add state until mapkey is refreshed by its owner.

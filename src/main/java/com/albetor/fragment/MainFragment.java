@@ -193,10 +193,10 @@ public class MainFragment extends Fragment implements View.OnClickListener {
         }else{
         	// Signed-out desktops are kept under the fixed id also used by initData, and are
         	// rewritten on every stop without comparing.
-        	DeskObjDB.getInstance(activity).delSpecialUserid("abc999999999");
+        	DeskObjDB.getInstance(activity).delSpecialUserid(AppConstants.SPECIALUID);
         	Collections.reverse(listall);
 			for (DeskObjModel d : listall) {
-				d.setUserid("abc999999999");
+				d.setUserid(AppConstants.SPECIALUID);
 			}
 			DeskObjDB.getInstance(activity).insert(listall);
         }
@@ -355,7 +355,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
 		if (AppUtil.getInstance(activity).isLogin()) {
 			uid = AppUtil.getInstance(activity).getUser().getMemid();
 		} else {
-			uid = "abc999999999";
+			uid = AppConstants.SPECIALUID;
 		}
 
 		String mid = UserDB.getInstance(activity).getCateByLoginState("1")

@@ -75,7 +75,7 @@ public class AppUtil {
 		if(null==mapkey)
 		{
 			mapkey = new HashMap<String, String>();
-			list = DeskObjDB.getInstance(context).getObj("abc999999999");
+			list = DeskObjDB.getInstance(context).getObj(AppConstants.SPECIALUID);
 			for(DeskObjModel obj : list)
 			{
 				mapkey.put(obj.getAid(), "");

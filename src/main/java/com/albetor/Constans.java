@@ -69,7 +69,7 @@ public class Constans {
 	public void name(){
 		// Looks up the record for login state "1" and reads its access token; the result is
 		// discarded, and a null lookup would throw here.
-		db.getCateByLoginState("1").getAccess_token();
+		db.getCateByLoginState(UserDB.LOGINED).getAccess_token();
 	}
 	
 	 

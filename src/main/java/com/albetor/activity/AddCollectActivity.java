@@ -73,7 +73,7 @@ public class AddCollectActivity extends BaseActivity implements View.OnClickList
 	}
 
 	private void clickSave() {
-		final User user = new UserDB(this).getCateByLoginState("1");
+		final User user = new UserDB(this).getCateByLoginState(UserDB.LOGINED);
 		Bitmap bitmap = TextUtils.isEmpty(picPath) ? null : BitmapFactory.decodeFile(picPath);
 		if (bitmap == null) {
 			reqAdd(user, null);

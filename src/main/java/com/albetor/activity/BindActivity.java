@@ -92,7 +92,7 @@ public class BindActivity extends BaseActivity implements View.OnClickListener {
 		// on the first resume. Coming back from BindMobileActivity marks the phone row bound once
 		// a mobile other than "-" is stored.
 		UserDB db = new UserDB(this);
-		String mobile = db.getCateByLoginState("1").getMobile();
+		String mobile = db.getCateByLoginState(UserDB.LOGINED).getMobile();
 		if(!TextUtils.isEmpty(mobile) && !mobile.equals("-") && list.size() > 0 ){
 			list.get(0).setBind("1");
 			adapter.notifyDataSetChanged();
@@ -231,8 +231,8 @@ public class BindActivity extends BaseActivity implements View.OnClickListener {
 	 */
 	private void rqeObtainBind() {
 		UserDB db = new UserDB(this);
-		String access_token = db.getCateByLoginState("1").getAccess_token();
-		String memid = db.getCateByLoginState("1").getMemid();
+		String access_token = db.getCateByLoginState(UserDB.LOGINED).getAccess_token();
+		String memid = db.getCateByLoginState(UserDB.LOGINED).getMemid();
 		BindRequest request = new BindRequest();
 		request.setAccess_token(access_token);
 		request.setMemid(memid);
@@ -421,8 +421,8 @@ public class BindActivity extends BaseActivity implements View.OnClickListener {
 	//绑定
 	private void reqThirdBindLogin(String login_type, String nickname, String headimg, String openid,final int position){
 		UserDB db = new UserDB(this);
-		String access_token = db.getCateByLoginState("1").getAccess_token();
-		String memid = db.getCateByLoginState("1").getMemid();
+		String access_token = db.getCateByLoginState(UserDB.LOGINED).getAccess_token();
+		String memid = db.getCateByLoginState(UserDB.LOGINED).getMemid();
 		
 		ThirdBindRequest request = new ThirdBindRequest();
 		request.setLogin_type(login_type);
@@ -462,8 +462,8 @@ public class BindActivity extends BaseActivity implements View.OnClickListener {
 	//解绑
 		private void reqUnBindLogin(String login_type,final int position) {
 			UserDB db = new UserDB(this);
-			String access_token = db.getCateByLoginState("1").getAccess_token();
-			String memid = db.getCateByLoginState("1").getMemid();
+			String access_token = db.getCateByLoginState(UserDB.LOGINED).getAccess_token();
+			String memid = db.getCateByLoginState(UserDB.LOGINED).getMemid();
 			UnBindRequest request = new UnBindRequest();
 			request.setLogin_type(login_type);
 			request.setAccess_token(access_token);

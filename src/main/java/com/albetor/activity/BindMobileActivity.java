@@ -113,8 +113,8 @@ public class BindMobileActivity extends BaseActivity implements View.OnClickList
 	private void clickChangeMobile(){
 		
 		UserDB db = new UserDB(this);
-		String memid = db.getCateByLoginState("1").getMemid();
-		String access_token = db.getCateByLoginState("1").getAccess_token();
+		String memid = db.getCateByLoginState(UserDB.LOGINED).getMemid();
+		String access_token = db.getCateByLoginState(UserDB.LOGINED).getAccess_token();
 		String mobile = inputPhoneNum.getText().toString().trim(); //手机号
 		String captcha = vCodeNum.getText().toString().trim(); //验证码
 		

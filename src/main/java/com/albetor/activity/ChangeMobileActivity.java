@@ -112,8 +112,8 @@ public class ChangeMobileActivity extends BaseActivity implements View.OnClickLi
 	 */
 	private void clickChangeMobile() {
 		UserDB userDB = new UserDB(this);
-		String memid = userDB.getCateByLoginState("1").getMemid();
-		String access_token = userDB.getCateByLoginState("1").getAccess_token();
+		String memid = userDB.getCateByLoginState(UserDB.LOGINED).getMemid();
+		String access_token = userDB.getCateByLoginState(UserDB.LOGINED).getAccess_token();
 		String mobile = mobileEt.getText().toString().trim();
 		String captcha = captchaEt.getText().toString().trim();
 		reqchangeMobile(memid, access_token, mobile, captcha, userDB);
@@ -163,7 +163,7 @@ public class ChangeMobileActivity extends BaseActivity implements View.OnClickLi
 						// that mobile reaches the local row.
 						User user = new User();
 						user.setMobile(mobile);
-						user.setIslogin("1");
+						user.setIslogin(UserDB.LOGINED);
 						userDB.updateUserMobile(user);
 						ChangeMobileActivity.this.finish();
 					}

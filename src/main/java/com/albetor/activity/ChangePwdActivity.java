@@ -130,8 +130,8 @@ public class ChangePwdActivity extends BaseActivity implements View.OnClickListe
 	 */
 	private void reqChangePwd() {
 		UserDB db = new UserDB(this);
-		String memid = db.getCateByLoginState("1").getMemid();
-		String access_token = db.getCateByLoginState("1").getAccess_token();
+		String memid = db.getCateByLoginState(UserDB.LOGINED).getMemid();
+		String access_token = db.getCateByLoginState(UserDB.LOGINED).getAccess_token();
 		String old_password = oldPwdEt.getText().toString();
 		String password = newPwdEt.getText().toString();
 		String re_password = reNewPwdEt.getText().toString();

@@ -96,7 +96,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 	private void reqSendFeedback() {
 		// The content is sent as typed, with no check for empty text.
 		String content = feedbackEt.getText().toString();
-		String memid = UserDB.getInstance(this).getCateByLoginState("1").getMemid();
+		String memid = UserDB.getInstance(this).getCateByLoginState(UserDB.LOGINED).getMemid();
 		FeedBackRequest request = new FeedBackRequest();
 		request.setMemid(memid);
 		request.setContent(content);

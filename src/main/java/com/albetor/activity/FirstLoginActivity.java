@@ -87,8 +87,8 @@ public class FirstLoginActivity extends BaseActivity implements View.OnClickList
 	/*第一次向后台获取获取分类信息*/
 	private void reqClassify() {
 		userDB = new UserDB(this);
-		String memid = userDB.getCateByLoginState("1").getMemid();
-		String access_token = userDB.getCateByLoginState("1").getAccess_token();
+		String memid = userDB.getCateByLoginState(UserDB.LOGINED).getMemid();
+		String access_token = userDB.getCateByLoginState(UserDB.LOGINED).getAccess_token();
 		AppCategoryRequest request = new AppCategoryRequest();
 		request.setAccess_token(access_token);
 		request.setMemid(memid);
@@ -125,8 +125,8 @@ public class FirstLoginActivity extends BaseActivity implements View.OnClickList
 			userDB.closeDb();
 		}
 		userDB = new UserDB(this);
-		String access_token = userDB.getCateByLoginState("1").getAccess_token();
-		String memid = userDB.getCateByLoginState("1").getMemid();
+		String access_token = userDB.getCateByLoginState(UserDB.LOGINED).getAccess_token();
+		String memid = userDB.getCateByLoginState(UserDB.LOGINED).getMemid();
 		
 		//将用户选择的分类直接插入数据库
 		for (int i=0;i<list.size();i++) {

@@ -237,7 +237,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
                         User user = new User();
                         user.setAccess_token(access_token);
-                        user.setIslogin("1");
+                        user.setIslogin(UserDB.LOGINED);
                         user.setMobile(mobile);
                         user.setMemid(memid);
                         user.setNickname(nickName);
@@ -451,7 +451,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         String isFirstLogin = loginRes.getData().getFirstlogin();
                         User user = new User();
                         user.setAccess_token(access_token);
-                        user.setIslogin("1");
+                        user.setIslogin(UserDB.LOGINED);
                         user.setMemid(memid);
                         user.setNickname(nickName);
                         user.setHeadimg(headimg);

@@ -321,7 +321,7 @@ public class MainActivity extends SlidingFragmentActivity implements View.OnClic
 	
 	private void initView(){
 		//第一步取本地的user数据
-		user=UserDB.getInstance(this).getCateByLoginState("1");
+		user=UserDB.getInstance(this).getCateByLoginState(UserDB.LOGINED);
 		
 		initNav();
 		// fmana must be set before any transaction below, and the sliding menu before the behind

@@ -59,8 +59,8 @@ public class MessageContentActivity extends BaseActivity {
 		// Assumes a logged-in user with state "1" exists; otherwise getCateByLoginState's result
 		// is dereferenced.
 		UserDB userDB=new UserDB(this);
-		String access_token=userDB.getCateByLoginState("1").getAccess_token();
-		String memid=userDB.getCateByLoginState("1").getMemid();
+		String access_token=userDB.getCateByLoginState(UserDB.LOGINED).getAccess_token();
+		String memid=userDB.getCateByLoginState(UserDB.LOGINED).getMemid();
 		
 		ReadMessageRequest request=new ReadMessageRequest();
 		request.setAccess_token(access_token);

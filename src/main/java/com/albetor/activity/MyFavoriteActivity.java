@@ -94,8 +94,8 @@ public class MyFavoriteActivity extends BaseActivity implements View.OnClickList
 	 */
 	private void reqFavorite(){
 		UserDB userDB=new UserDB(this);
-		String access_token=userDB.getCateByLoginState("1").getAccess_token();
-		String memid=userDB.getCateByLoginState("1").getMemid();
+		String access_token=userDB.getCateByLoginState(UserDB.LOGINED).getAccess_token();
+		String memid=userDB.getCateByLoginState(UserDB.LOGINED).getMemid();
 		FavoriteRequest request = new FavoriteRequest();
 		request.setAccess_token(access_token);
 		request.setMemid(memid);

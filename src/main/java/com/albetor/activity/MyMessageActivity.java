@@ -60,8 +60,8 @@ public class MyMessageActivity extends BaseActivity implements View.OnClickListe
 	
 	private void initView() {
 		UserDB userDB=new UserDB(this);
-		access_token=userDB.getCateByLoginState("1").getAccess_token();
-		memid=userDB.getCateByLoginState("1").getMemid();
+		access_token=userDB.getCateByLoginState(UserDB.LOGINED).getAccess_token();
+		memid=userDB.getCateByLoginState(UserDB.LOGINED).getMemid();
 		
 		titleTv=(TextView)findViewById(R.id.tv_top_title);
 		titleTv.setText("我的消息");

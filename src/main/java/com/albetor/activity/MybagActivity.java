@@ -110,8 +110,8 @@ public class MybagActivity extends BaseActivity implements OnClickListener {
 		userDB = new UserDB(this);
 		// Both token and memid come from the record whose login state is "1"; the query runs
 		// twice, once per field.
-		String access_token = userDB.getCateByLoginState("1").getAccess_token();
-		String memid = userDB.getCateByLoginState("1").getMemid();
+		String access_token = userDB.getCateByLoginState(UserDB.LOGINED).getAccess_token();
+		String memid = userDB.getCateByLoginState(UserDB.LOGINED).getMemid();
 		MybagRequest request = new MybagRequest();
 		request.setAccess_token(access_token);
 		request.setMemid(memid);

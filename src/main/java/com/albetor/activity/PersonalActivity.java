@@ -229,10 +229,10 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
 	 */
 	private void clickChangeLogout() {
 		UserDB userDB = new UserDB(this);
-		userDB.getCateByLoginState("1");
-		String mobile = userDB.getCateByLoginState("1").getMobile();
+		userDB.getCateByLoginState(UserDB.LOGINED);
+		String mobile = userDB.getCateByLoginState(UserDB.LOGINED).getMobile();
 		User user = new User();
-		user.setIslogin("0");
+		user.setIslogin(UserDB.UNLOGINED);
 		user.setMobile(mobile);
 		userDB.updateUserLogoutstate(user);
 		finish();
@@ -243,8 +243,8 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
 		final UserDB userDB = new UserDB(this);
 		// The logged-in user is looked up again for each field; both values must be non-empty or
 		// no request is sent.
-		String memid = userDB.getCateByLoginState("1").getMemid();
-		String access_token = userDB.getCateByLoginState("1").getAccess_token();
+		String memid = userDB.getCateByLoginState(UserDB.LOGINED).getMemid();
+		String access_token = userDB.getCateByLoginState(UserDB.LOGINED).getAccess_token();
 		if (!TextUtils.isEmpty(memid) && !TextUtils.isEmpty(access_token)) {
 			ObtainUserInfoRequest request = new ObtainUserInfoRequest();
 			request.setMemid(memid);
@@ -272,7 +272,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
 							user.setMobile(mobile);
 							// The server copy overwrites the local user and keeps it marked as
 							// logged in.
-							user.setIslogin("1");
+							user.setIslogin(UserDB.LOGINED);
 							userDB.updateUser(user);
 							if (!TextUtils.isEmpty(headimg)) {
 								ImageLoader.getInstance().displayImage(headimg,
@@ -343,10 +343,10 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
 		builder.setItems(sexs, new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 				final UserDB userDB = new UserDB(context);
-				final String memid = userDB.getCateByLoginState("1").getMemid();
-				final String access_token = userDB.getCateByLoginState("1")
+				final String memid = userDB.getCateByLoginState(UserDB.LOGINED).getMemid();
+				final String access_token = userDB.getCateByLoginState(UserDB.LOGINED)
 						.getAccess_token();
-				final String nick = userDB.getCateByLoginState("1")
+				final String nick = userDB.getCateByLoginState(UserDB.LOGINED)
 						.getNickname();
 
 				// The nickname is sent along with the new gender; birthday and head image are
@@ -469,8 +469,8 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
 				byte[] bt = os.toByteArray();
 				String photoStr = byte2hex(bt);
 				final UserDB userDB = new UserDB(this);
-				final String memid = userDB.getCateByLoginState("1").getMemid();
-				final String access_token = userDB.getCateByLoginState("1")
+				final String memid = userDB.getCateByLoginState(UserDB.LOGINED).getMemid();
+				final String access_token = userDB.getCateByLoginState(UserDB.LOGINED)
 						.getAccess_token();
 
 				// The view already shows the new bitmap before the upload is confirmed.
@@ -494,11 +494,11 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
 						ToastUtils.shortToast(PersonalActivity.this, "上传成功");
 						UpLoadResponse uploadRes = (UpLoadResponse) result;
 						String img = uploadRes.getData().getImg_url();
-						final String nick = userDB.getCateByLoginState("1")
+						final String nick = userDB.getCateByLoginState(UserDB.LOGINED)
 								.getNickname();
-						String gender = userDB.getCateByLoginState("1")
+						String gender = userDB.getCateByLoginState(UserDB.LOGINED)
 								.getGender();
-						String birthday = userDB.getCateByLoginState("1")
+						String birthday = userDB.getCateByLoginState(UserDB.LOGINED)
 								.getBirthday();
 						// The uploaded URL is saved as the head image along with the stored
 						// nickname, gender and birthday. What value 9 routes the result to the
@@ -658,10 +658,10 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
 						}
 						String dateString = year + "-" + monthStr + "-" + dayStr;
 						final UserDB userDB = new UserDB(PersonalActivity.this);
-						final String memid = userDB.getCateByLoginState("1")
+						final String memid = userDB.getCateByLoginState(UserDB.LOGINED)
 								.getMemid();
 						final String access_token = userDB
-								.getCateByLoginState("1").getAccess_token();
+								.getCateByLoginState(UserDB.LOGINED).getAccess_token();
 
 						// Nickname and gender are passed as null and the head image as empty, so
 						// the birthday flag alone decides what changes.

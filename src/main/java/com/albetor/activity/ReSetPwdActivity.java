@@ -193,8 +193,8 @@ public class ReSetPwdActivity extends BaseActivity implements OnClickListener {
 		String mobile = getIntent().getStringExtra(Constans.PHONE);
 		String password = PwdNumEt.getText().toString().trim();
 		String repassword = resetPwdNumEt.getText().toString().trim();
-		String memid = userDB.getCateByLoginState("1").getMemid();
-		String access_token = userDB.getCateByLoginState("1").getAccess_token();
+		String memid = userDB.getCateByLoginState(UserDB.LOGINED).getMemid();
+		String access_token = userDB.getCateByLoginState(UserDB.LOGINED).getAccess_token();
 
 		BindMobileRequest request = new BindMobileRequest();
 		request.setMobile(mobile);
@@ -213,7 +213,7 @@ public class ReSetPwdActivity extends BaseActivity implements OnClickListener {
 						// mobile is captured by this anonymous class without being declared final,
 						// which needs Java 8 effectively-final capture.
 						user.setMobile(mobile);
-						user.setIslogin("1");
+						user.setIslogin(UserDB.LOGINED);
 						final UserDB userDB = new UserDB(ReSetPwdActivity.this);
 						userDB.updateUserMobile(user);
 						// Finishes the bind screen through its static handle, which must already

@@ -161,7 +161,7 @@ public class RegisterNextActivity extends BaseActivity implements
 							user.setAccess_token(access_token);
 							// The new user is stored with login state "1", the same key the bind
 							// flow uses to look up the current account.
-							user.setIslogin("1");
+							user.setIslogin(UserDB.LOGINED);
 							user.setMobile(s);
 							user.setMemid(memid);
 							user.setNickname(nickName);

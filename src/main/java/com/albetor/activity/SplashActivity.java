@@ -59,7 +59,7 @@ public class SplashActivity extends BaseActivity {
 	}
 
 	private void startBody() {
-		User user = UserDB.getInstance(this).getCateByLoginState("1");
+		User user = UserDB.getInstance(this).getCateByLoginState(UserDB.LOGINED);
 		// A missing user, or one with a blank memid, counts as logged out. The desk is then
 		// fetched under the shared id AppConstants.SPECIALUID with an empty token.
 		if (user == null || StringUtil.isNullWithTrim(user.getMemid())) {
@@ -103,7 +103,7 @@ public class SplashActivity extends BaseActivity {
 				user.setMobile(mobile);
 				// The refreshed profile is stored with login state "1", so startBody finds it
 				// again on the next launch.
-				user.setIslogin("1");
+				user.setIslogin(UserDB.LOGINED);
 				UserDB.getInstance(SplashActivity.this).updateUser(user);
 			}
 

@@ -203,8 +203,8 @@ public class MybagAdapter extends BaseAdapter implements OnClickListener {
 		UserDB userDB=new UserDB(context);
 		// Takes the user whose login state is "1"; if there is none, the getter call on the result
 		// throws.
-		String access_token=userDB.getCateByLoginState("1").getAccess_token();
-		String memid=userDB.getCateByLoginState("1").getMemid();
+		String access_token=userDB.getCateByLoginState(UserDB.LOGINED).getAccess_token();
+		String memid=userDB.getCateByLoginState(UserDB.LOGINED).getMemid();
 		String card_ids=card_id;
 		CCodeRequest request=new CCodeRequest();
 		request.setAccess_token(access_token);

@@ -104,7 +104,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
 		MobclickAgent.onPageStart(TAG); // 统计页面
 		resumeBody();
 		// The user row whose login state is "1" supplies the head image for the left button.
-		String img = UserDB.getInstance(getActivity()).getCateByLoginState("1")
+		String img = UserDB.getInstance(getActivity()).getCateByLoginState(UserDB.LOGINED)
 				.getHeadimg();
 		ImageLoader.getInstance().displayImage(img, img_left,
 				AppConfigure.getInstantce(getActivity()).getYuanoption());
@@ -358,7 +358,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
 			uid = AppConstants.SPECIALUID;
 		}
 
-		String mid = UserDB.getInstance(activity).getCateByLoginState("1")
+		String mid = UserDB.getInstance(activity).getCateByLoginState(UserDB.LOGINED)
 				.getMemid();
 		if (!StringUtil.isNull(mid)) {
 			uid = mid;

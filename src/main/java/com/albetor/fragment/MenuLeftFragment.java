@@ -83,10 +83,10 @@ public class MenuLeftFragment extends Fragment implements View.OnClickListener{
 	    MobclickAgent.onPageStart("MenuLeftFragment");
         // Every field is read from the row returned for login state "1"; if that call ever returns
         // null, the first read throws.
-        isLogined = UserDB.getInstance(getActivity()).getCateByLoginState("1").getIslogin();
-        String access_token = UserDB.getInstance(getActivity()).getCateByLoginState("1").getAccess_token();
-        String memid = UserDB.getInstance(getActivity()).getCateByLoginState("1").getMemid();
-        String img = UserDB.getInstance(getActivity()).getCateByLoginState("1").getHeadimg();
+        isLogined = UserDB.getInstance(getActivity()).getCateByLoginState(UserDB.LOGINED).getIslogin();
+        String access_token = UserDB.getInstance(getActivity()).getCateByLoginState(UserDB.LOGINED).getAccess_token();
+        String memid = UserDB.getInstance(getActivity()).getCateByLoginState(UserDB.LOGINED).getMemid();
+        String img = UserDB.getInstance(getActivity()).getCateByLoginState(UserDB.LOGINED).getHeadimg();
         // Messages are requested only when both token and member id are present; otherwise the
         // unread badge is hidden right away.
         if (!TextUtils.isEmpty(access_token) && !TextUtils.isEmpty(memid)) {
@@ -106,7 +106,7 @@ public class MenuLeftFragment extends Fragment implements View.OnClickListener{
         if (TextUtils.isEmpty(isLogined)) {
             nickNameTv.setVisibility(View.INVISIBLE);
         } else {
-            nickname = UserDB.getInstance(getActivity()).getCateByLoginState("1").getNickname();
+            nickname = UserDB.getInstance(getActivity()).getCateByLoginState(UserDB.LOGINED).getNickname();
             nickNameTv.setText(nickname);
             nickNameTv.setVisibility(View.VISIBLE);
         }
@@ -208,7 +208,7 @@ public class MenuLeftFragment extends Fragment implements View.OnClickListener{
 	{
 		// Only isLogined equal to "1" counts as logged in; an empty or any other value sends the
 		// user to login first.
-		if (!TextUtils.isEmpty(isLogined) && isLogined.equals("1")) {
+		if (!TextUtils.isEmpty(isLogined) && isLogined.equals(UserDB.LOGINED)) {
 			Intent intent = new Intent(getActivity(),MybagActivity.class);
 			startActivity(intent);
 		}else {
@@ -218,7 +218,7 @@ public class MenuLeftFragment extends Fragment implements View.OnClickListener{
 	}
 	private void clickChangeMyMessage()
 	{
-		if (!TextUtils.isEmpty(isLogined) && isLogined.equals("1")) {
+		if (!TextUtils.isEmpty(isLogined) && isLogined.equals(UserDB.LOGINED)) {
 			Intent intent = new Intent(getActivity(),MyMessageActivity.class);
 			startActivity(intent);
 		}else {
@@ -242,7 +242,7 @@ public class MenuLeftFragment extends Fragment implements View.OnClickListener{
 		startActivity(intent);
 	}
 	private void clickChangeFavorite() {
-	    if (!TextUtils.isEmpty(isLogined) && isLogined.equals("1")) {
+	    if (!TextUtils.isEmpty(isLogined) && isLogined.equals(UserDB.LOGINED)) {
 			Intent intent = new Intent(getActivity(),MyFavoriteActivity.class);
 			((MainActivity)getActivity()).startActivityForResult(intent, 1000);
 		}else {
@@ -251,7 +251,7 @@ public class MenuLeftFragment extends Fragment implements View.OnClickListener{
 		}
 	}
 	private void clickChangeMyicon() {
-	    if (!TextUtils.isEmpty(isLogined) && isLogined.equals("1")) {
+	    if (!TextUtils.isEmpty(isLogined) && isLogined.equals(UserDB.LOGINED)) {
 			Intent intent=new Intent(getActivity(),PersonalActivity.class);
 			startActivity(intent);
 		}else {

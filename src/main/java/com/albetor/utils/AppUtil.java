@@ -52,7 +52,7 @@ public class AppUtil {
 			util = new AppUtil(context);
 			// The user is loaded only when the first instance is created; later logins are picked
 			// up only through notifyUser.
-			user = UserDB.getInstance(context).getCateByLoginState("1");
+			user = UserDB.getInstance(context).getCateByLoginState(UserDB.LOGINED);
 		}
 		return util;
 	}
@@ -120,7 +120,7 @@ public class AppUtil {
 	public void notifyUser()
 	{
 		// 赋值默认uid和token
-		user = UserDB.getInstance(context).getCateByLoginState("1");
+		user = UserDB.getInstance(context).getCateByLoginState(UserDB.LOGINED);
 		// The request methods below read these constants, so they must be set before reqDesk and
 		// reqLightAppList run.
 		AppConstants.DEFUID = user.getMemid();

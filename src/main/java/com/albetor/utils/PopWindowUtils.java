@@ -34,7 +34,7 @@ public class PopWindowUtils {
 
 	public static void NicknameModify(final Context context, final Handler handler, final int what) {
 		final UserDB userDB = new UserDB(context);
-		final User user = userDB.getCateByLoginState("1");
+		final User user = userDB.getCateByLoginState(UserDB.LOGINED);
 		View view = LayoutInflater.from(context).inflate(R.layout.modify_nickname_popwindow, null);
 		((TextView) view.findViewById(R.id.title_tv)).setText("修改昵称");
 		final EditText nickEt = (EditText) view.findViewById(R.id.nickname_et_pesonal);
@@ -83,7 +83,7 @@ public class PopWindowUtils {
 			@Override
 			public void doStuffWithCorrectResult(Object result) {
 				User user = new User();
-				user.setIslogin("1");
+				user.setIslogin(UserDB.LOGINED);
 				if (flage.equals(NICKNAME_FLAGE)) {
 					user.setNickname(value);
 					userDB.updateUserNick(user);

@@ -22,6 +22,7 @@ import com.albetor.AppConstants;
 import com.albetor.R;
 import com.albetor.adapter.LightAppFragmentAdapter;
 import com.albetor.adapter.PageFragmentAdapter;
+import com.albetor.adapter.PageFragmentAdapterN1;
 import com.albetor.db.CategoryDB;
 import com.albetor.db.DeskObjDB;
 import com.albetor.fragment.CategoryManaFragment;
@@ -101,9 +102,9 @@ public class LightAppActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// 1000 matches the request code used in clickRight. A successful search result is handed
+		// reqcode is also the request code of clickRight. A successful search result is handed
 		// on to this activity's caller unchanged, and the screen closes.
-		if(requestCode==1000&&resultCode==Activity.RESULT_OK){
+		if(requestCode==PageFragmentAdapterN1.reqcode&&resultCode==Activity.RESULT_OK){
 			setResult(Activity.RESULT_OK, data);
 			finish();
 		}
@@ -139,7 +140,7 @@ public class LightAppActivity extends BaseActivity implements View.OnClickListen
 	private void clickRight() {
 		Intent intent = new Intent(LightAppActivity.this,
 				SearchActivity.class);
-		startActivityForResult(intent, 1000);
+		startActivityForResult(intent, PageFragmentAdapterN1.reqcode);
 	}
 	private void destoryBody(){
 		// Nothing is sent while collectlist is empty. The order that is sent comes from DeskObjDB,

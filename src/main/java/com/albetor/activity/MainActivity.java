@@ -24,6 +24,7 @@ import com.umeng.update.UpdateResponse;
 import com.albetor.AppConfigure;
 import com.albetor.AppConstants;
 import com.albetor.R;
+import com.albetor.adapter.PageFragmentAdapterN1;
 import com.albetor.db.HotKeyDB;
 import com.albetor.db.RemoveCodeDB;
 import com.albetor.db.UserDB;
@@ -127,22 +128,22 @@ public class MainActivity extends SlidingFragmentActivity implements View.OnClic
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		 super.onActivityResult(requestCode, resultCode, data);   
-		 // Only request 1000 with RESULT_OK is handled; data is read without a null check, so a
+		 // Only reqcode with RESULT_OK is handled; data is read without a null check, so a
 		 // caller must return an Intent.
-		 if(requestCode == 1000 && resultCode == RESULT_OK){ //返回结果成功
+		 if(requestCode == PageFragmentAdapterN1.reqcode && resultCode == RESULT_OK){ //返回结果成功
 		        //回显数据  
 			 // Replace also takes out open pages or puts the new desk over them, so they are
 			 // hidden and dropped from the page cache; history opens them anew.
 			 fmana.beginTransaction().replace(R.id.frame,mainfragment=new MainFragment()).commit();
 			 hideAll();
 			 clearMapHis();
-			 String link = data.getStringExtra("key_link");
-			 String hasvedio = data.getStringExtra("hasvedio");
-			 String name=data.getStringExtra("key_name");
-			 String icon=data.getStringExtra("key_icon");
-			 String aid=data.getStringExtra("key_aid");
-			 String isfollow=data.getStringExtra("key_isfollow");
-			 String flage=data.getStringExtra("key_flage");
+			 String link = data.getStringExtra(PageFragmentAdapterN1.KEY_LINK);
+			 String hasvedio = data.getStringExtra(PageFragmentAdapterN1.KEY_HASVEDIO);
+			 String name=data.getStringExtra(PageFragmentAdapterN1.KEY_NAME);
+			 String icon=data.getStringExtra(PageFragmentAdapterN1.KEY_ICON);
+			 String aid=data.getStringExtra(PageFragmentAdapterN1.KEY_AID);
+			 String isfollow=data.getStringExtra(PageFragmentAdapterN1.KEY_ISFOLLOW);
+			 String flage=data.getStringExtra(PageFragmentAdapterN1.KEY_FLAGE);
 			 
 			 // flage "1" closes the side menu and also keeps the page out of the stored history
 			 // below.

@@ -22,6 +22,7 @@ import com.albetor.AppConstants;
 import com.albetor.R;
 import com.albetor.adapter.HistoryKeyAdapter;
 import com.albetor.adapter.HotKeyAdapter;
+import com.albetor.adapter.PageFragmentAdapterN1;
 import com.albetor.adapter.SearchAdapter;
 import com.albetor.db.DeskObjDB;
 import com.albetor.db.HistoryDB;
@@ -80,9 +81,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Request code 1000 is matched here. An OK result is passed straight back to this
+		// reqcode is matched here. An OK result is passed straight back to this
 		// activity's caller, and the search screen then closes.
-		if (requestCode == 1000) {
+		if (requestCode == PageFragmentAdapterN1.reqcode) {
 			if (resultCode == Activity.RESULT_OK) {
 				setResult(Activity.RESULT_OK, data);
 				finish();

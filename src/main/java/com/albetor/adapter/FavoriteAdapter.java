@@ -194,8 +194,8 @@ public class FavoriteAdapter extends BaseAdapter implements View.OnClickListener
 					@Override
 					public void onClick(View v) {
 						Intent data=new Intent();
-						data.putExtra("key_link", linkurl);
-						data.putExtra("key_flage", "1");
+						data.putExtra(PageFragmentAdapterN1.KEY_LINK, linkurl);
+						data.putExtra(PageFragmentAdapterN1.KEY_FLAGE, "1");
 						((Activity)context).setResult(Activity.RESULT_OK, data);
 						((Activity)context).finish();
 						

@@ -124,13 +124,13 @@ public class PageFragmentAdapterN1 extends ListAdapter<AppModel> {
 				@Override
 				public void onClick(View v) {
 					Intent intent = new Intent(getContext(), AppDetailActivity.class);
-					intent.putExtra("AppDetailActivity_aid", model.getAid());
-					intent.putExtra("isfollow", model.getIsfollow());
+					intent.putExtra(AppDetailActivity.KEY_AID, model.getAid());
+					intent.putExtra(AppDetailActivity.KEY_ISFOLLOW, model.getIsfollow());
 					// The local-added flag is sent only when logged out; logged in, the detail
 					// screen gets isfollow alone.
 					if (!AppUtil.getInstance(mContext).isLogin()) {
 						boolean arg = mapkey.containsKey(model.getAid());
-						intent.putExtra("AppDetailActivity_localadded", arg);
+						intent.putExtra(AppDetailActivity.KEY_LOCALADDED, arg);
 					}
 					((Activity) getContext()).startActivityForResult(intent, reqcode);
 				}
@@ -251,11 +251,11 @@ public class PageFragmentAdapterN1 extends ListAdapter<AppModel> {
 				@Override
 				public void onClick(View v) {
 					Intent intent = new Intent(getContext(), AppDetailActivity.class);
-					intent.putExtra("AppDetailActivity_aid", model.getAid());
-					intent.putExtra("isfollow", model.getIsfollow());
+					intent.putExtra(AppDetailActivity.KEY_AID, model.getAid());
+					intent.putExtra(AppDetailActivity.KEY_ISFOLLOW, model.getIsfollow());
 					if (!AppUtil.getInstance(mContext).isLogin()) {
 						boolean arg = mapkey.containsKey(model.getAid());
-						intent.putExtra("AppDetailActivity_localadded", arg);
+						intent.putExtra(AppDetailActivity.KEY_LOCALADDED, arg);
 					}
 					((Activity) getContext()).startActivityForResult(intent, reqcode);
 				}

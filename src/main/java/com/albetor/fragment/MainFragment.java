@@ -20,6 +20,7 @@ import com.albetor.R;
 import com.albetor.activity.LightAppActivity;
 import com.albetor.activity.MainActivity;
 import com.albetor.activity.SearchActivity;
+import com.albetor.adapter.PageFragmentAdapterN1;
 import com.albetor.db.DeskObjDB;
 import com.albetor.db.ObjTransObj;
 import com.albetor.db.UserDB;
@@ -268,12 +269,12 @@ public class MainFragment extends Fragment implements View.OnClickListener {
 	private void clickSearch() {
 		Intent intent = new Intent(activity, SearchActivity.class);
 		// Started from the activity, so the result arrives in the activity, not in this fragment.
-		activity.startActivityForResult(intent, 1000);
+		activity.startActivityForResult(intent, PageFragmentAdapterN1.reqcode);
 	}
 
 	private void clickadd() {
 		Intent intent = new Intent(getActivity(), LightAppActivity.class);
-		((MainActivity) getActivity()).startActivityForResult(intent, 1000);
+		((MainActivity) getActivity()).startActivityForResult(intent, PageFragmentAdapterN1.reqcode);
 
 		JumpUtil.jump_in(getActivity());
 	}

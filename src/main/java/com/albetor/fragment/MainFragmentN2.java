@@ -18,6 +18,7 @@ import com.albetor.R;
 import com.albetor.activity.LightAppActivity;
 import com.albetor.activity.MainActivity;
 import com.albetor.activity.SearchActivity;
+import com.albetor.adapter.PageFragmentAdapterN1;
 import com.albetor.cateview.del.DragAdapter;
 import com.albetor.cateview.del.DragGrid;
 import com.albetor.db.CategoryDB;
@@ -110,9 +111,9 @@ public class MainFragmentN2 extends Fragment implements View.OnClickListener{
 
     private void clickSearch() {
         Intent intent = new Intent(activity, SearchActivity.class);
-        // Started through the host activity with request code 1000, so the result is delivered to
+        // Started through the host activity with reqcode, so the result is delivered to
         // the activity's onActivityResult, not to this fragment.
-        activity.startActivityForResult(intent, 1000);
+        activity.startActivityForResult(intent, PageFragmentAdapterN1.reqcode);
     }
 
     private void clickAdd() {
@@ -266,9 +267,9 @@ public class MainFragmentN2 extends Fragment implements View.OnClickListener{
                 AppCategoryResponse rsp = (AppCategoryResponse)result;
                 Intent intent = new Intent(getActivity(), LightAppActivity.class);
                 // The whole category response goes to LightAppActivity as JSON under the key
-                // "LightAppActivity_obj"; that activity must parse the same shape.
-                intent.putExtra("LightAppActivity_obj", new Gson().toJson(rsp));
-                ((MainActivity)getActivity()).startActivityForResult(intent, 1000);
+                // KEY_OBJ; that activity must parse the same shape.
+                intent.putExtra(LightAppActivity.KEY_OBJ, new Gson().toJson(rsp));
+                ((MainActivity)getActivity()).startActivityForResult(intent, PageFragmentAdapterN1.reqcode);
                 JumpUtil.jump_in(getActivity());
                 
                 //修改数据

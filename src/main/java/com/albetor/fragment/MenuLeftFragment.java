@@ -25,6 +25,7 @@ import com.albetor.activity.MyMessageActivity;
 import com.albetor.activity.MybagActivity;
 import com.albetor.activity.PersonalActivity;
 import com.albetor.activity.SetActivity;
+import com.albetor.adapter.PageFragmentAdapterN1;
 import com.albetor.db.UserDB;
 import com.albetor.model.MessageModel;
 import com.albetor.net.DialogTask;
@@ -244,7 +245,7 @@ public class MenuLeftFragment extends Fragment implements View.OnClickListener{
 	private void clickChangeFavorite() {
 	    if (!TextUtils.isEmpty(isLogined) && isLogined.equals(UserDB.LOGINED)) {
 			Intent intent = new Intent(getActivity(),MyFavoriteActivity.class);
-			((MainActivity)getActivity()).startActivityForResult(intent, 1000);
+			((MainActivity)getActivity()).startActivityForResult(intent, PageFragmentAdapterN1.reqcode);
 		}else {
 			Intent intent = new Intent(getActivity(),LoginActivity.class);
 			startActivity(intent);

@@ -20,6 +20,7 @@ import android.widget.RelativeLayout;
 import com.umeng.analytics.MobclickAgent;
 import com.albetor.AppConstants;
 import com.albetor.R;
+import com.albetor.activity.AppDetailActivity;
 import com.albetor.activity.LightAppActivity;
 import com.albetor.adapter.PageFragmentAdapterN1;
 import com.albetor.model.ApplistModel;
@@ -87,8 +88,8 @@ public class PageFragment extends Fragment implements XListView.IXListViewListen
 			nextpage = savedInstanceState.getInt("nextpage");
 		}
 		IntentFilter inf = new IntentFilter();
-		inf.addAction("action_local_add");
-		inf.addAction("action_comment");
+		inf.addAction(AppDetailActivity.ACTION_LOCAL_ADD);
+		inf.addAction(AppDetailActivity.ACTION_COMMENT);
 			activity.registerReceiver(receiver, inf);
 		View view = inflater.inflate(R.layout.pagefragment, null);
 		initView(view);
@@ -166,13 +167,13 @@ public class PageFragment extends Fragment implements XListView.IXListViewListen
 
 
 	// Refreshes one row when another screen reports that an app was added or commented on. Rows
-	// are matched by the "AppDetailActivity_aid" extra against the cached list, and nothing
+	// are matched by the KEY_AID extra against the cached list, and nothing
 	// happens while that list is empty or null.
 	BroadcastReceiver receiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			String aid = intent.getStringExtra("AppDetailActivity_aid");
-			if ("action_local_add".equals(intent.getAction())) {
+			String aid = intent.getStringExtra(AppDetailActivity.KEY_AID);
+			if (AppDetailActivity.ACTION_LOCAL_ADD.equals(intent.getAction())) {
 				if (!StringUtil.isNULLorEmpty(cache)) {
 					for (int i = 0; i < cache.size(); i++) {
 						ApplistModel.AppModel m = cache.get(i);
@@ -184,7 +185,7 @@ public class PageFragment extends Fragment implements XListView.IXListViewListen
 						}
 					}
 				}
-			} else if ("action_comment".equals(intent.getAction())) {
+			} else if (AppDetailActivity.ACTION_COMMENT.equals(intent.getAction())) {
 				if (!StringUtil.isNULLorEmpty(cache)) {
 					for (int i = 0; i < cache.size(); i++) {
 						ApplistModel.AppModel m = cache.get(i);

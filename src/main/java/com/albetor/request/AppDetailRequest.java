@@ -1,5 +1,6 @@
 package com.albetor.request;
 
+import com.albetor.AppConstants;
 import com.albetor.net.BaseHttpRequest;
 
 /**
@@ -26,7 +27,7 @@ public class AppDetailRequest extends BaseHttpRequest{
      */
     @Override
     public String improveUrl() {
-        return "lightapp/detail";
+        return AppConstants.APPDETAIL;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.albetor.request;
 
+import com.albetor.AppConstants;
 import com.albetor.net.BaseHttpRequest;
 
 /**
@@ -9,7 +10,7 @@ public class CheckRemoveCodeRequest extends BaseHttpRequest{
 
     @Override
     public String improveUrl() {
-        return "app/check_ad_rule";
+        return AppConstants.CHECKREMOVECODE;
     }
 
     @Override

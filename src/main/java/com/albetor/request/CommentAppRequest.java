@@ -1,5 +1,6 @@
 package com.albetor.request;
 
+import com.albetor.AppConstants;
 import com.albetor.net.BaseHttpRequest;
 
 /**
@@ -19,7 +20,7 @@ public class CommentAppRequest extends BaseHttpRequest {
 
     @Override
     public String improveUrl() {
-        return "lightapp/comment";
+        return AppConstants.COMMENTAPP;
     }
 
     @Override

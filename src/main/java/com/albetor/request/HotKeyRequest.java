@@ -1,5 +1,6 @@
 package com.albetor.request;
 
+import com.albetor.AppConstants;
 import com.albetor.net.BaseHttpRequest;
 
 /**
@@ -9,7 +10,7 @@ public class HotKeyRequest extends BaseHttpRequest{
 
     @Override
     public String improveUrl() {
-        return "search/hot";
+        return AppConstants.HOTKEY;
     }
 
     @Override

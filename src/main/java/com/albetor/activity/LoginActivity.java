@@ -3,6 +3,7 @@ package com.albetor.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -200,11 +201,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     private void clickChangeSeepwd() {
         if (isSee) {
             pwdIv.setImageResource(R.drawable.donot_see);
-            psdNumEt.setInputType(129);
+            psdNumEt.setInputType(InputType.TYPE_CLASS_TEXT
+                    | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             isSee = false;
         } else {
             pwdIv.setImageResource(R.drawable.isee);
-            psdNumEt.setInputType(145);
+            psdNumEt.setInputType(InputType.TYPE_CLASS_TEXT
+                    | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             isSee = true;
         }
         EditextUtlis.MotoEnd(psdNumEt);

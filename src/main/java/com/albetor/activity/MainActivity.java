@@ -76,7 +76,7 @@ public class MainActivity extends SlidingFragmentActivity implements View.OnClic
 		setContentView(R.layout.activity_main);
 		// Only above API 18 are the status and navigation bars made translucent; the tint manager
 		// then paints both bars the given colour so content does not show through them.
-		if (Build.VERSION.SDK_INT > 18) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			Window window = getWindow();  
 			window.setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);  
 			window.setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION, WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
@@ -307,7 +307,7 @@ public class MainActivity extends SlidingFragmentActivity implements View.OnClic
 			if(wd.getF()!=null){
 				fmana.beginTransaction().hide(wd.getF()).commit();
 			}else{
-				LogUtil.e("Albetor", "hideAll"+"   fragment is null "+" and url is "+" "+key);
+				LogUtil.e(AppConstants.TAG, "hideAll"+"   fragment is null "+" and url is "+" "+key);
 			}
 			
 		}

@@ -117,7 +117,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
 		this.setContentView(R.layout.personal);
 		initView();
 		  //透明状态栏  
-	    if (Build.VERSION.SDK_INT > 18) {
+	    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
 	 
 	      Window window = getWindow();  
 	      window.setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,  
@@ -399,7 +399,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
 	private static final int PICTURE_REQUEST_CODE = 2;
 
 	private void takePhoto() {
-		Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		startActivityForResult(intent, CAMERA_REQUEST_CODE);
 	}
 
@@ -427,7 +427,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
 				// Above API 18 a gallery URI's path can hold "type:id". The part after ":" is used
 				// as the MediaStore _ID to look up the file path. The first cursor is closed before
 				// it is replaced.
-				if (Build.VERSION.SDK_INT > 18) {
+				if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
 					if (requestCode == PICTURE_REQUEST_CODE) {
 						imgPath = uri.getPath();
 						if (!TextUtils.isEmpty(imgPath)

@@ -6,6 +6,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
+import com.albetor.AppConstants;
+
 /**
  * 数据库管理类
  */
@@ -148,7 +150,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				result = true;
 			}
 		} catch (Exception e) {
-			Log.e("Albetor", "checkColumnExists1..." + e.getMessage());
+			Log.e(AppConstants.TAG, "checkColumnExists1..." + e.getMessage());
 		} finally {
 			if (null != cursor && !cursor.isClosed()) {
 				cursor.close();

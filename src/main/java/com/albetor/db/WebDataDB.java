@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.albetor.AppConstants;
 import com.albetor.model.WebData;
 import com.albetor.utils.LogUtil;
 import com.albetor.utils.StringUtil;
@@ -118,7 +119,7 @@ public class WebDataDB {
     public void updateByLink(String userid, String link, String lastlink) {
         SQLiteDatabase db = databaseHelper.getWritableDatabase();
         String sql = "update tb_webdata set wlast_link = ?  where wuserid = ?  and  wlink = ? ";
-        LogUtil.v("Albetor", sql);
+        LogUtil.v(AppConstants.TAG, sql);
         db.execSQL(sql, new Object[]{lastlink, userid, link});
     }
 

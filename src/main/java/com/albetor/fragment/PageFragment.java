@@ -257,7 +257,7 @@ public class PageFragment extends Fragment implements XListView.IXListViewListen
 	// This requests whatever page is current. onRefresh and onLoadMore set the page before calling
 	// it.
 	private void reqAppList() {
-		Log.i("Albetor", "PageFragment\u3000\u3000cid "+model.getCid());
+		Log.i(AppConstants.TAG, "PageFragment\u3000\u3000cid "+model.getCid());
 		LightAppListRequest request = new LightAppListRequest();
 		request.setPage(page + "");
 		request.setCid(model.getCid());

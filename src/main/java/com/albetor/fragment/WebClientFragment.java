@@ -372,11 +372,11 @@ public class WebClientFragment extends Fragment implements View.OnClickListener 
 		conndlg.setCanceledOnTouchOutside(false);
 		Window window = conndlg.getWindow();
 		WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
-		lp.width = -1;
+		lp.width = WindowManager.LayoutParams.MATCH_PARENT;
 		window.setGravity(Gravity.CENTER);
-		// -2 is WRAP_CONTENT for both width and height. The lp object with width -1 is never
-		// applied.
-		window.setLayout(-2, -2);
+		// The lp object with width MATCH_PARENT is never applied.
+		window.setLayout(WindowManager.LayoutParams.WRAP_CONTENT,
+				WindowManager.LayoutParams.WRAP_CONTENT);
 		window.setContentView(R.layout.dialog_login);
 
 		TextView cancel = (TextView) window.findViewById(R.id.cancel);

@@ -2,6 +2,7 @@ package com.albetor.utils;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.os.Message;
@@ -41,7 +42,7 @@ public class PopWindowUtils {
 		nickEt.setText(user.getNickname());
 		final PopupWindow pop = new PopupWindow(view, LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.MATCH_PARENT, true);
-		pop.setBackgroundDrawable(new ColorDrawable(0));
+		pop.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		((Button) view.findViewById(R.id.cancle_btn_pesonal)).setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -66,7 +66,7 @@ import com.albetor.utils.LogUtil;
 		int it = t;
 		int ir = r;
 		int ib = b;
-		LogUtil.i("ActionBarView", "onLayout    " + il1 + "  " + it + "  "
+		LogUtil.i(TAG, "onLayout    " + il1 + "  " + it + "  "
 				+ ir + "  " + ib);
 		if(canl)
 		iv.layout(il1, it, ir, ib);
@@ -203,8 +203,8 @@ import com.albetor.utils.LogUtil;
 	}
 
 	public void setIvVisible(int visible) {
-		// 0 is the value of View.VISIBLE; any other value fades the icon out.
-		if (0 == visible) {
+		// Any value other than View.VISIBLE fades the icon out.
+		if (View.VISIBLE == visible) {
 			iv.setAnimation(animaVisible);
 			iv.startAnimation(animaVisible);
 		} else {

@@ -34,7 +34,7 @@ public class AsyncImageView extends ImageView {
 	 * One of DEFAULT_BITMAP, ROUNT_BITMAP or WANE_BITMAP; the two reshaping types take effect only
 	 * when a BitmapParam was given.
 	 */
-	private int bitmapShowType = 0;
+	private int bitmapShowType = DEFAULT_BITMAP;
 	public static final int DEFAULT_BITMAP = 0;
 	public static final int ROUNT_BITMAP = 1;
 	public static final int WANE_BITMAP = 2;

@@ -56,7 +56,7 @@ public class ProgressWebView extends WebView {
 	}
 
 	private void run(String js) {
-		if (Build.VERSION.SDK_INT >= 19) evaluateJavascript(js, null);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) evaluateJavascript(js, null);
 		else loadUrl("javascript:" + js);
 	}
 

@@ -94,8 +94,7 @@ public class MainFPageDragAdapter implements PagedDragDropGridAdapter{
 
 	@Override
 	public int deleteDropZoneLocation() {
-		// Equals the BOTTOM constant of the adapter interface.
-		return 2;
+		return BOTTOM;
 	}
 
 	@Override

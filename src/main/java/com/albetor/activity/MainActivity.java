@@ -302,7 +302,7 @@ public class MainActivity extends SlidingFragmentActivity implements View.OnClic
 	public void hideAll(){
 		Iterator<String> iterator = map_his.keySet().iterator();
 		while (iterator.hasNext()) {
-			String key = (String) iterator.next();
+			String key = iterator.next();
 			WebData wd=map_his.get(key);
 			if(wd.getF()!=null){
 				fmana.beginTransaction().hide(wd.getF()).commit();

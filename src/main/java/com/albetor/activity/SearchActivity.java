@@ -195,7 +195,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 					long arg3) {
-				HotKeyModel model = (HotKeyModel) kadapter.getList().get(arg2);
+				HotKeyModel model = kadapter.getList().get(arg2);
 				edit.setText(model.getKey());
 				edit.setSelection(model.getKey().length());
 				// performClick runs clickImg, which already deletes and re-inserts this keyword in
@@ -212,7 +212,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 					long arg3) {
-				HistoryModel model = (HistoryModel) adapter.getList().get(arg2);
+				HistoryModel model = adapter.getList().get(arg2);
 				edit.setText(model.getName());
 				edit.setSelection(model.getName().length());
 				img.performClick();

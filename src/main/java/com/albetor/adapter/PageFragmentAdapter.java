@@ -149,7 +149,7 @@ public class PageFragmentAdapter extends ListAdapter<AppModel> implements OnClic
 			hsimple.count.setText("(" + model.getComment() + ")");
 			// A null or blank score is shown as 0 stars; any other text that is not a number makes
 			// parseFloat throw.
-			hsimple.ratingbar.setRating((float) Float
+			hsimple.ratingbar.setRating(Float
 					.parseFloat(StringUtil.isNullWithTrim(model.getScore()) ? "0" : model.getScore()));
 			// Only the exact string "1" counts as followed; null or any other value shows the add
 			// state.
@@ -171,7 +171,7 @@ public class PageFragmentAdapter extends ListAdapter<AppModel> implements OnClic
 			huse.title.setText(model.getName());
 			huse.content.setText(model.getIntro().replace("<br>", ""));
 			huse.count.setText("(" + model.getComment() + ")");
-			huse.ratingbar.setRating((float) Float
+			huse.ratingbar.setRating(Float
 					.parseFloat(StringUtil.isNullWithTrim(model.getScore()) ? "0" : model.getScore()));
 			if ("1".equals(model.getIsfollow())) {
 				huse.relative_right.setSelected(true);
@@ -190,7 +190,7 @@ public class PageFragmentAdapter extends ListAdapter<AppModel> implements OnClic
 			hprivilege.title.setText(model.getName());
 			hprivilege.content.setText(model.getIntro().replace("<br>", ""));
 			hprivilege.count.setText("(" + model.getComment() + ")");
-			hprivilege.ratingbar.setRating((float) Float
+			hprivilege.ratingbar.setRating(Float
 					.parseFloat(StringUtil.isNullWithTrim(model.getScore()) ? "0" : model.getScore()));
 			if ("1".equals(model.getIsfollow())) {
 				hprivilege.relative_r.setSelected(true);

@@ -113,7 +113,7 @@ public class PageFragmentAdapterN1 extends ListAdapter<AppModel> {
 
 			ImageLoader.getInstance().displayImage(model.getIcon(), holderTOP.img,
 					AppConfigure.getInstantce(getContext()).getOptions());
-			holderTOP.ratingbar.setRating((float) Float
+			holderTOP.ratingbar.setRating(Float
 					.parseFloat(StringUtil.isNullWithTrim(model.getScore()) ? "0" : model.getScore()));
 			holderTOP.title.setText(model.getName());
 			
@@ -143,7 +143,7 @@ public class PageFragmentAdapterN1 extends ListAdapter<AppModel> {
 			String s1 = model.getIntro();
 			holderS.content.setText(s1.replace("<br>", ""));
 			holderS.ratingbar
-			.setRating((float) Float.parseFloat(StringUtil.isNullWithTrim(model.getScore()) ? "0": model.getScore()));
+			.setRating(Float.parseFloat(StringUtil.isNullWithTrim(model.getScore()) ? "0": model.getScore()));
 			holderS.count.setText("(" + model.getComment() + ")");
 			
 			// Logged in, follow state is recomputed from the login desk key map on every bind,

@@ -463,7 +463,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
 
 						// Only the first list in the response is used as the desktop.
 						if (rsp.getData().getList().size() > 0) {
-							correctDesk((ArrayList<DeskObjModel>) rsp.getData().getList().get(0), true);
+							correctDesk(rsp.getData().getList().get(0), true);
 						} else {
 							ToastUtils.shortToast(getActivity(), "你还没有添加轻应用哦，快去添加轻应用吧~");
 						}

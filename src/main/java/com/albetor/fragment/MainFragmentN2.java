@@ -145,10 +145,9 @@ public class MainFragmentN2 extends Fragment implements View.OnClickListener{
             public void doStuffWithCorrectResult(Object result) {
                         DeskResponse rsp = (DeskResponse)result;
                         // Only the first element of the response list is taken as the desk; an
-                        // empty list leaves the grid as it is, and the unchecked cast assumes that
-                        // element is itself a list of DeskObjModel.
+                        // empty list leaves the grid as it is.
                         if (rsp.getData().getList().size() > 0)
-                            correctDesk((ArrayList<DeskObjModel>) rsp.getData().getList().get(0), true);
+                            correctDesk(rsp.getData().getList().get(0), true);
 
             }
            

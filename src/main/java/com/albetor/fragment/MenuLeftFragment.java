@@ -27,7 +27,6 @@ import com.albetor.activity.PersonalActivity;
 import com.albetor.activity.SetActivity;
 import com.albetor.adapter.PageFragmentAdapterN1;
 import com.albetor.db.UserDB;
-import com.albetor.model.MessageModel;
 import com.albetor.net.DialogTask;
 import com.albetor.net.DialogTaskExcutor;
 import com.albetor.request.MessageRequest;
@@ -277,7 +276,7 @@ public class MenuLeftFragment extends Fragment implements View.OnClickListener{
                         // here.
                         msgIv.setVisibility(View.GONE);
                         for (int i = 0; i < msgResponse.getData().getList().size(); i++) {
-                            if (((MessageModel) msgResponse.getData().getList().get(i)).getStatus().equals("0")) {
+                            if (msgResponse.getData().getList().get(i).getStatus().equals("0")) {
                                 msgIv.setVisibility(View.VISIBLE);
                                 break;
                             }

@@ -308,7 +308,6 @@ public class PageFragment extends Fragment implements XListView.IXListViewListen
 	// On page 1 the map entry is replaced by the new list. On later pages the new items are
 	// appended to the existing entry. A next value of 0 means there is no further page, so
 	// pull-to-load is turned off.
-	@SuppressWarnings("unchecked")
 	private void corrApplist(ArrayList<ApplistModel.AppModel> listapp, int next) {
 		loadview.loadResult(LoadDataView.LoadResultMode.LOADSUCCESS);
 		shownpage = page;
@@ -319,13 +318,13 @@ public class PageFragment extends Fragment implements XListView.IXListViewListen
 			xlistview.stopRefresh();
 			((LightAppActivity) activity).getMapdata().put(model.getCid(),
 					listapp);
-			cache = (ArrayList<ApplistModel.AppModel>) ((LightAppActivity) activity).getMapdata()
+			cache = ((LightAppActivity) activity).getMapdata()
 					.get(model.getCid());
 			adapter.setList(cache);
 		} else {
 			// On this path the map must already hold an entry for this cid. This is normally true
 			// once page 1 has been stored. The stored list itself, shown again, is not added twice.
-			cache = (ArrayList<ApplistModel.AppModel>) ((LightAppActivity) activity).getMapdata()
+			cache = ((LightAppActivity) activity).getMapdata()
 					.get(model.getCid());
 			if (listapp != cache) cache.addAll(listapp);
 			((LightAppActivity) activity).getMapdata().put(model.getCid(),

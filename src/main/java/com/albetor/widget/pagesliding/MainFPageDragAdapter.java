@@ -64,7 +64,7 @@ public class MainFPageDragAdapter implements PagedDragDropGridAdapter{
 
 	@Override
 	public View view(int page, int index) {
-		DeskObjModel model=(DeskObjModel) getPage(page).getItems().get(index);
+		DeskObjModel model=getPage(page).getItems().get(index);
 		MainFAdapterItemView itemview=new MainFAdapterItemView(context, model, pageDragDropGrid);
 		itemview.setOnClickListener(new ItemClickListener(model));
 		return itemview;

@@ -205,12 +205,11 @@ public class MybagAdapter extends BaseAdapter implements OnClickListener {
 		// throws.
 		String access_token=userDB.getCateByLoginState(UserDB.LOGINED).getAccess_token();
 		String memid=userDB.getCateByLoginState(UserDB.LOGINED).getMemid();
-		String card_ids=card_id;
 		CCodeRequest request=new CCodeRequest();
 		request.setAccess_token(access_token);
 		request.setMemid(memid);
 		request.setKey(ccode);
-		request.setCard_id(card_ids);
+		request.setCard_id(card_id);
 		DialogTaskExcutor.executeTask(context, request, new TaskResultPicker()
 		{
 			@Override

@@ -107,8 +107,7 @@ public class PageFragmentAdapterN1 extends ListAdapter<AppModel> {
 		case TYPE_TOP:
 			ImageLoader.getInstance().displayImage(model.getTop_pic(), holderTOP.icon,
 					AppConfigure.getInstantce(getContext()).getBigoptions());
-			String ss = model.getIntro();
-			holderTOP.content.setText(ss.replace("<br>", ""));
+			holderTOP.content.setText(model.getIntro().replace("<br>", ""));
 			holderTOP.count.setText("(" + model.getComment() + ")");
 
 			ImageLoader.getInstance().displayImage(model.getIcon(), holderTOP.img,
@@ -140,8 +139,7 @@ public class PageFragmentAdapterN1 extends ListAdapter<AppModel> {
 			ImageLoader.getInstance().displayImage(model.getIcon(), holderS.icon,
 					AppConfigure.getInstantce(getContext()).getOptions());
 			holderS.title.setText(model.getName());
-			String s1 = model.getIntro();
-			holderS.content.setText(s1.replace("<br>", ""));
+			holderS.content.setText(model.getIntro().replace("<br>", ""));
 			holderS.ratingbar
 			.setRating(Float.parseFloat(StringUtil.isNullWithTrim(model.getScore()) ? "0": model.getScore()));
 			holderS.count.setText("(" + model.getComment() + ")");

@@ -246,7 +246,6 @@ public class MainFragment extends Fragment implements View.OnClickListener {
 		if (StringUtil.isNullWithTrim(wd.getLink())) {// 说明是新的要存储的
 			wd = ObjTransObj.AppModelToWebData(model);
 			wd.setIsfollow("1");
-			wd.getLink();
 			WebDataDB.getInstance(getActivity()).insert(wd);
 		} else {
 			// Deleting and reinserting the existing row moves it to the newest position.
@@ -506,7 +505,6 @@ public class MainFragment extends Fragment implements View.OnClickListener {
 			DeskObjDB.getInstance(getActivity()).insert(listdata);
 
 		}
-		new DeskObjModel();
 		// Reversed back after saving, so the grid shows the server order while the database keeps
 		// the reversed order.
 		if (needSave)

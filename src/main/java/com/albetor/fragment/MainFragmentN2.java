@@ -187,7 +187,6 @@ public class MainFragmentN2 extends Fragment implements View.OnClickListener{
                 DeskObjDB.getInstance(getActivity()).insert(listdata);
             }
             
-            new DeskObjModel();
             
             if(needSave)
             {
@@ -218,7 +217,6 @@ public class MainFragmentN2 extends Fragment implements View.OnClickListener{
                     if(StringUtil.isNullWithTrim(wd.getLink()))
                     {
                         wd = ObjTransObj.AppModelToWebData(model);
-                        wd.getLink();
                         WebDataDB.getInstance(getActivity()).insert(wd);
                     }
                     

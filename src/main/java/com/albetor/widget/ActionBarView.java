@@ -62,14 +62,10 @@ import com.albetor.utils.LogUtil;
 			int top, int right, int bottom) {
 		// Lays the icon out in the saved home rectangle instead of the bounds passed in, and only
 		// while canl is true, so a tap that cleared canl leaves the icon where it is.
-		int il1 = l;
-		int it = t;
-		int ir = r;
-		int ib = b;
-		LogUtil.i(TAG, "onLayout    " + il1 + "  " + it + "  "
-				+ ir + "  " + ib);
+		LogUtil.i(TAG, "onLayout    " + l + "  " + t + "  "
+				+ r + "  " + b);
 		if(canl)
-		iv.layout(il1, it, ir, ib);
+		iv.layout(l, t, r, b);
 	}
 
 	@Override
@@ -99,11 +95,7 @@ import com.albetor.utils.LogUtil;
 			int b = t + SIZE;
 			LogUtil.i(TAG, "ACTION_MOVE    " + l + "  " + t + "  " + r + "  "
 					+ b);
-			int l1 = l;
-			int t1 = t;
-			int r1 = r;
-			int b1 = b;
-			iv.layout(l1, t1, r1, b1);
+			iv.layout(l, t, r, b);
 			break;
 		case MotionEvent.ACTION_UP:
 			LogUtil.i(TAG, "ACTION_UP");
@@ -165,7 +157,7 @@ import com.albetor.utils.LogUtil;
 		// Bounds are inclusive on all four sides, so a touch on the right or bottom pixel line
 		// still counts.
 		return iv.getLeft() <= x && iv.getRight() >= x && iv.getTop() <= y
-				&& iv.getBottom() >= y ? true : false;
+				&& iv.getBottom() >= y;
 	}
 
 	private void initView() {

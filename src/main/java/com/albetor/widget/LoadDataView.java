@@ -113,7 +113,7 @@ public class LoadDataView extends LinearLayout {
 			redataBtn.setVisibility(View.VISIBLE);
 			loadFailTipView.setText("加载失败,点击屏幕重新加载");
 		}
-		loadingProcessView.clearAnimation();;
+		loadingProcessView.clearAnimation();
 		
 	}
 	

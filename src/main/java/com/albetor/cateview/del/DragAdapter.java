@@ -118,7 +118,7 @@ public class DragAdapter extends BaseAdapter {
 			isChanged = false;
 		}
 		/**  控制的TextView 隐藏 */
-		if (!isVisible && (position == -1 + catelist.size())) {
+		if (!isVisible && (position == catelist.size() - 1)) {
 			item_text.setText("");
 			img  .setImageResource(0);
 			del.setImageResource(0);

@@ -62,7 +62,6 @@ public class MinPagedDragDropAdapter implements PagedDragDropGridAdapter {
 	    // Floor count here; rounded up further down once CoutPage's 9 is known to divide or not.
 	    pageSize = itemSize / CoutPage;
 	    
-	    context.getResources();  
 	    WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 		Display display = wm.getDefaultDisplay();
 		

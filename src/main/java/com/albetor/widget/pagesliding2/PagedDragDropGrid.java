@@ -264,13 +264,11 @@ public class PagedDragDropGrid extends HorizontalScrollView implements
 
 	public void SavePosition() {
 		ArrayList<DeskObjModel> ListSaveData = new ArrayList<DeskObjModel>();
-		DeskObjModel category = null;
 		for (int i = 0; i < grid.getChildCount(); i++) {
 			View child = grid.getChildAt(i);
 			if (child instanceof MainFAdapterItemView) {
 				MainFAdapterItemView ai = (MainFAdapterItemView) child;
-				category = ai.getModel();
-				ListSaveData.add(category);
+				ListSaveData.add(ai.getModel());
 			}
 		}
 

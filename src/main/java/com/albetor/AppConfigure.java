@@ -126,8 +126,8 @@ public class AppConfigure {
 		return getBoolean(KEY_START, false);
 	}
 	
-	private int getInt(String key,int int1){
-		return sharedPreferences.getInt(key, int1);
+	private int getInt(String key,int data){
+		return sharedPreferences.getInt(key, data);
 	}
 	public String getString(String key, String data){
 		return sharedPreferences.getString(key, data);

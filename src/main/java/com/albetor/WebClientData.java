@@ -35,15 +35,15 @@ public class WebClientData {
 	}
 	
 	public boolean isExistsLink(String link){
-		boolean arg=false;
+		boolean exists=false;
 		for (WebData wd : list) {
 			// Throws if a stored entry has a null link.
 			if (wd.getLink().equals(link)) {
-				arg=true;
+				exists=true;
 				break;
 			}
 		}
-		return arg;
+		return exists;
 	}
 	
 	public void putData(WebData value,Context context){

@@ -105,15 +105,15 @@ public class MyFavoriteActivity extends BaseActivity implements View.OnClickList
 					new DialogTaskExcutor.TaskResultPicker() {
 						@Override
 						public void doStuffWithCorrectResult(Object result) {
-							FavoriteResponse msgResponse=(FavoriteResponse)result;
+							FavoriteResponse favoriteResponse=(FavoriteResponse)result;
 							// An all-null model always sits first in the list, before the server
 							// entries; the adapter receives it as row 0.
 							FavoriteModel favoriteModel = new FavoriteModel(null, null, null, null, null, null, null, null);
 							list.clear();
 							list.add(favoriteModel);
-							for (int i = 0; i < msgResponse.getData().getDiaries().size(); i++) {
-								FavoriteModel messageModel = msgResponse.getData().getDiaries().get(i);
-								list.add(messageModel);
+							for (int i = 0; i < favoriteResponse.getData().getDiaries().size(); i++) {
+								FavoriteModel favorite = favoriteResponse.getData().getDiaries().get(i);
+								list.add(favorite);
 							}
 							adapter.notifyDataSetChanged(); //数据更新
 								// Only the refresh path stops the refresh header and stamps the
@@ -141,14 +141,14 @@ public class MyFavoriteActivity extends BaseActivity implements View.OnClickList
 					new DialogTaskExcutor.TaskResultPicker() {
 						@Override
 						public void doStuffWithCorrectResult(Object result) {
-							FavoriteResponse msgResponse=(FavoriteResponse)result;
+							FavoriteResponse favoriteResponse=(FavoriteResponse)result;
 							FavoriteModel favoriteModel = new FavoriteModel(null, null, null, null, null, null, null, null);
 							list.clear();
 							list.add(favoriteModel);
 							adapter.notifyDataSetChanged();
-							for (int i = 0; i < msgResponse.getData().getDiaries().size(); i++) {
-								FavoriteModel messageModel = msgResponse.getData().getDiaries().get(i);
-								list.add(messageModel);
+							for (int i = 0; i < favoriteResponse.getData().getDiaries().size(); i++) {
+								FavoriteModel favorite = favoriteResponse.getData().getDiaries().get(i);
+								list.add(favorite);
 								adapter.notifyDataSetChanged();
 							}
 							flag = true;

@@ -95,8 +95,8 @@ public class MybagActivity extends BaseActivity implements OnClickListener {
 		});
 	}
 	@Override
-	public void onClick(View param) {
-		switch (param.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.btn_top_back:
 			finish();
 			break;

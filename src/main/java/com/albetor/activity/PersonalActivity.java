@@ -375,14 +375,14 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		builder.setIcon(R.drawable.icon);
 		builder.setTitle("编辑头像");
-		final String[] sexs = { "拍照", "从相册选择", "取消" };
-		builder.setItems(sexs, new DialogInterface.OnClickListener() {
+		final String[] items = { "拍照", "从相册选择", "取消" };
+		builder.setItems(items, new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 
-				if (sexs[which].equals("拍照")) {
+				if (items[which].equals("拍照")) {
 					// 拍照
 					takePhoto();
-				} else if (sexs[which].equals("从相册选择")) {
+				} else if (items[which].equals("从相册选择")) {
 					// 相册选择
 					pickPhoto();
 				}

@@ -20,7 +20,7 @@ import com.albetor.utils.ToastUtils;
  *
  */
 public class SetActivity extends BaseActivity implements View.OnClickListener {
-	private LinearLayout yunLayout, clearLayout, guideLayout, addLayout;
+	private LinearLayout yangshiLayout, clearLayout, guideLayout, addLayout;
 	private TextView titleTv, sizeTv;
 	private Button backBtn;
 
@@ -50,8 +50,8 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
 		backBtn = (Button) findViewById(R.id.btn_top_back);
 		backBtn.setOnClickListener(this);
 		backBtn.setText("返回");
-		yunLayout = (LinearLayout) findViewById(R.id.yangshi_layout);
-		yunLayout.setOnClickListener(this);
+		yangshiLayout = (LinearLayout) findViewById(R.id.yangshi_layout);
+		yangshiLayout.setOnClickListener(this);
 		clearLayout = (LinearLayout) findViewById(R.id.clear_layout);
 		clearLayout.setOnClickListener(this);
 		guideLayout = (LinearLayout) findViewById(R.id.guide_layout);

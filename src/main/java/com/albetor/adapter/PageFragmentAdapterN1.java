@@ -128,8 +128,8 @@ public class PageFragmentAdapterN1 extends ListAdapter<AppModel> {
 					// The local-added flag is sent only when logged out; logged in, the detail
 					// screen gets isfollow alone.
 					if (!AppUtil.getInstance(mContext).isLogin()) {
-						boolean arg = mapkey.containsKey(model.getAid());
-						intent.putExtra(AppDetailActivity.KEY_LOCALADDED, arg);
+						boolean localAdded = mapkey.containsKey(model.getAid());
+						intent.putExtra(AppDetailActivity.KEY_LOCALADDED, localAdded);
 					}
 					((Activity) getContext()).startActivityForResult(intent, reqcode);
 				}
@@ -252,8 +252,8 @@ public class PageFragmentAdapterN1 extends ListAdapter<AppModel> {
 					intent.putExtra(AppDetailActivity.KEY_AID, model.getAid());
 					intent.putExtra(AppDetailActivity.KEY_ISFOLLOW, model.getIsfollow());
 					if (!AppUtil.getInstance(mContext).isLogin()) {
-						boolean arg = mapkey.containsKey(model.getAid());
-						intent.putExtra(AppDetailActivity.KEY_LOCALADDED, arg);
+						boolean localAdded = mapkey.containsKey(model.getAid());
+						intent.putExtra(AppDetailActivity.KEY_LOCALADDED, localAdded);
 					}
 					((Activity) getContext()).startActivityForResult(intent, reqcode);
 				}

@@ -76,10 +76,10 @@ public class DeskObjDB {
 	/**
 	 *   根据 userid 和 aid 删除数据，返回删除的行数
 	 */
-	public int  delById(String  mstr  , String userid){
+	public int  delById(String  aid  , String userid){
 		SQLiteDatabase db = databaseHelper.getWritableDatabase();
 		String whereClause = "userid  = ?  and      aid   in  (?)   ";
-		return db.delete("tb_deskobj", whereClause, new String[] { userid,mstr });
+		return db.delete("tb_deskobj", whereClause, new String[] { userid,aid });
 	}
 	
 	
@@ -108,15 +108,15 @@ public class DeskObjDB {
 	
 	
 	/**   将 实体转换为 ContentValues */
-	private ContentValues reObjContentValues(DeskObjModel cate) {
+	private ContentValues reObjContentValues(DeskObjModel model) {
 		ContentValues values = new ContentValues();
-		values.put("aid", cate.getAid());
-		values.put("name", cate.getName());
-		values.put("userid", cate.getUserid());
-		values.put("icon", cate.getIcon());
-		values.put("intro", cate.getIntro());
-		values.put("link", cate.getLink());		
-		values.put("hasvideo", cate.getHasvideo());		
+		values.put("aid", model.getAid());
+		values.put("name", model.getName());
+		values.put("userid", model.getUserid());
+		values.put("icon", model.getIcon());
+		values.put("intro", model.getIntro());
+		values.put("link", model.getLink());		
+		values.put("hasvideo", model.getHasvideo());		
 		return values;
 	}
 

@@ -97,9 +97,9 @@ public class HistoryDB {
 	
 	
 	/**   将 实体转换为 ContentValues */
-	private ContentValues reObjContentValues(HistoryModel cate) {
+	private ContentValues reObjContentValues(HistoryModel model) {
 		ContentValues values = new ContentValues();
-		values.put("hname", cate.getName());
+		values.put("hname", model.getName());
 		return values;
 	}
 

@@ -88,9 +88,9 @@ public class HotKeyDB {
 	
 	
 	/**   将 实体转换为 ContentValues */
-	private ContentValues reObjContentValues(HotKeyModel cate) {
+	private ContentValues reObjContentValues(HotKeyModel model) {
 		ContentValues values = new ContentValues();
-		values.put("keyname", cate.getKey());
+		values.put("keyname", model.getKey());
 		return values;
 	}
 

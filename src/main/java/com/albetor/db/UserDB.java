@@ -157,8 +157,8 @@ public class UserDB {
 
         ContentValues values = reCateContentValues(user);
 
-        int id = db.update("tb_user", values, "islogin=" + loginstate, null);
-        Log.e("UpdateUserInfo2", id + "");
+        int count = db.update("tb_user", values, "islogin=" + loginstate, null);
+        Log.e("UpdateUserInfo2", count + "");
     }
 
     /**
@@ -180,28 +180,28 @@ public class UserDB {
     }
 
     private User convertToCate(Cursor cursor) {
-        User cate = new User();
+        User user = new User();
         if (cursor.moveToFirst()) {
-            cate = createCate(cursor);
+            user = createCate(cursor);
         }
         cursor.close();
 
-        return cate;
+        return user;
     }
 
     private User createCate(Cursor cursor) {
-        User cate = new User();
-        cate.set_id(cursor.getInt(cursor.getColumnIndex("_id")));
-        cate.setAccess_token(cursor.getString(cursor.getColumnIndex("access_token")));
-        cate.setMemid(cursor.getString(cursor.getColumnIndex("memid")));
-        cate.setMobile(cursor.getString(cursor.getColumnIndex("mobile")));
-        cate.setNickname(cursor.getString(cursor.getColumnIndex("nickname")));
-        cate.setGender(cursor.getString(cursor.getColumnIndex("gender")));
-        cate.setBirthday(cursor.getString(cursor.getColumnIndex("birthday")));
-        cate.setIslogin(cursor.getString(cursor.getColumnIndex("islogin")));
-        cate.setHeadimg(cursor.getString(cursor.getColumnIndex("headimg")));
-        cate.setOpenid(cursor.getString(cursor.getColumnIndex("openid")));
-        return cate;
+        User user = new User();
+        user.set_id(cursor.getInt(cursor.getColumnIndex("_id")));
+        user.setAccess_token(cursor.getString(cursor.getColumnIndex("access_token")));
+        user.setMemid(cursor.getString(cursor.getColumnIndex("memid")));
+        user.setMobile(cursor.getString(cursor.getColumnIndex("mobile")));
+        user.setNickname(cursor.getString(cursor.getColumnIndex("nickname")));
+        user.setGender(cursor.getString(cursor.getColumnIndex("gender")));
+        user.setBirthday(cursor.getString(cursor.getColumnIndex("birthday")));
+        user.setIslogin(cursor.getString(cursor.getColumnIndex("islogin")));
+        user.setHeadimg(cursor.getString(cursor.getColumnIndex("headimg")));
+        user.setOpenid(cursor.getString(cursor.getColumnIndex("openid")));
+        return user;
     }
 
 
@@ -214,8 +214,8 @@ public class UserDB {
         if (cursor.moveToFirst()) {
 
             do {
-                User cate = createCate(cursor);
-                list.add(cate);
+                User user = createCate(cursor);
+                list.add(user);
             } while (cursor.moveToNext());
         }
         cursor.close();

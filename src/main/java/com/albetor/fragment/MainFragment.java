@@ -331,10 +331,10 @@ public class MainFragment extends Fragment implements View.OnClickListener {
         }
 	}
 
-	private void initPointBypage(int pagesize) {
-		LogUtil.d(TAG, "initPointBypage " + pagesize);
+	private void initPointBypage(int pagecount) {
+		LogUtil.d(TAG, "initPointBypage " + pagecount);
 		linearpoint.removeAllViews();
-		for (int i = 0; i < pagesize; i++) {
+		for (int i = 0; i < pagecount; i++) {
 			ImageView iv = new ImageView(activity);
 			iv.setImageResource((i == 0) ? R.drawable.paegindex_sel
 					: R.drawable.paegindex_def);

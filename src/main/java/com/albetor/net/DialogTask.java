@@ -158,8 +158,8 @@ public abstract class DialogTask extends AsyncTask<BaseHttpRequest, Exception, O
     }
 
     @Override
-    public void onPostExecute(Object tag) {
-        super.onPostExecute(tag);
+    public void onPostExecute(Object result) {
+        super.onPostExecute(result);
 
         // A cancelled task skips the result callbacks; onCancelled dismisses its dialog.
         if (!isCancelled()) {
@@ -172,8 +172,8 @@ public abstract class DialogTask extends AsyncTask<BaseHttpRequest, Exception, O
             }
 
 
-            if (tag != null) {
-                doStuffWithResult(tag);
+            if (result != null) {
+                doStuffWithResult(result);
             } else {
                 doNoResultReturned();
             }

@@ -122,7 +122,7 @@ public class DragAdapter extends BaseAdapter {
 								remove();
 								saveChannel();
 								notifyDataSetChanged();
-							} catch (Exception localException) {
+							} catch (Exception e) {
 							}
 						}
 					}, 50L);
@@ -177,8 +177,8 @@ public class DragAdapter extends BaseAdapter {
 
 	private void saveChannel() {
 	}
-	public void setListDate(List<CategoryModel> line){
-		this.appsList = line;
+	public void setListDate(List<CategoryModel> list){
+		this.appsList = list;
 	}
 	
 	public boolean isVisible() {

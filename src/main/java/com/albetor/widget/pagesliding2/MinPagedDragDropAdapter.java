@@ -80,15 +80,15 @@ public class MinPagedDragDropAdapter implements PagedDragDropGridAdapter {
 		 
 		 itemwidth = gw;
 		 
-		 // Height candidate also divides by COLCOUNT, valid only while rows equal columns.
-		 gw =  (display.getHeight() - Utils.getStatuBarHeight(context) - (2*itemSpace)) / COLCOUNT;
+		 // Height candidate: screen height less the status bar and two gaps, split over three rows.
+		 gw =  (display.getHeight() - Utils.getStatuBarHeight(context) - (2*itemSpace)) / ROWCOUNT;
 		 
 		 if(itemwidth<gw){
 			 gw = itemwidth;
 		 }
 		 
 		 // Centres the grid vertically: leftover height after three rows and two gaps, halved.
-		 pageMarginTop = (display.getHeight() - Utils.getStatuBarHeight(context) - (gw*COLCOUNT + 2*itemSpace))/2 ;
+		 pageMarginTop = (display.getHeight() - Utils.getStatuBarHeight(context) - (gw*ROWCOUNT + 2*itemSpace))/2 ;
 		
 	    // Rounds up: 10 items give 2 pages.
 	    pageSize = itemSize % CoutPage == 0 ? pageSize : pageSize + 1;

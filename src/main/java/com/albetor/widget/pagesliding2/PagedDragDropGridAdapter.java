@@ -18,7 +18,7 @@ public interface PagedDragDropGridAdapter {
 	
 	Page getPage(int page);
 	
-	View view(int row, int column);
+	View view(int page, int index);
 	
 	int rowCount();
 	
@@ -34,7 +34,7 @@ public interface PagedDragDropGridAdapter {
 
 	void moveItemToPreviousPage(int page, int index);
 	
-	void insertItems(int page, int index, int count, int type);
+	void insertItems(int pageIndex, int changePageIndex, int insertitemIndex, int changeItemIndex);
 
 	void swapItems(int page, int index1, int index2);
 

@@ -34,12 +34,12 @@ public class RemoveCodeDB {
     public void insert(RemoveCodeModel obj) {
         SQLiteDatabase db = databaseHelper.getWritableDatabase();
         ContentValues values = reObjContentValues(obj);
-        db.insert("tb_codemodel", null, values);
+        db.insert(RemoveCodeModel.TBNAME, null, values);
     }
 
     public void del() {
         SQLiteDatabase db = databaseHelper.getWritableDatabase();
-        db.delete("tb_codemodel", null, null);
+        db.delete(RemoveCodeModel.TBNAME, null, null);
     }
 
     /**
@@ -48,14 +48,14 @@ public class RemoveCodeDB {
      */
     public RemoveCodeModel getObj() {
         SQLiteDatabase db = databaseHelper.getReadableDatabase();
-        Cursor cursor = db.query("tb_codemodel", null, null, null, null, null, null);
+        Cursor cursor = db.query(RemoveCodeModel.TBNAME, null, null, null, null, null, null);
         return convertToObj(cursor);
     }
 
     private ContentValues reObjContentValues(RemoveCodeModel model) {
         ContentValues values = new ContentValues();
-        values.put("js", model.getJs());
-        values.put("lasttime", model.getLasttime());
+        values.put(RemoveCodeModel.JS, model.getJs());
+        values.put(RemoveCodeModel.LASTTIME, model.getLasttime());
         return values;
     }
 
@@ -73,9 +73,9 @@ public class RemoveCodeDB {
     private RemoveCodeModel createObj(Cursor cursor) {
         RemoveCodeModel obj = new RemoveCodeModel();
 
-        obj.set_id(cursor.getString(cursor.getColumnIndex("_id")));
-        obj.setJs(cursor.getString(cursor.getColumnIndex("js")));
-        obj.setLasttime(cursor.getString(cursor.getColumnIndex("lasttime")));
+        obj.set_id(cursor.getString(cursor.getColumnIndex(RemoveCodeModel._ID)));
+        obj.setJs(cursor.getString(cursor.getColumnIndex(RemoveCodeModel.JS)));
+        obj.setLasttime(cursor.getString(cursor.getColumnIndex(RemoveCodeModel.LASTTIME)));
         return obj;
     }
 }

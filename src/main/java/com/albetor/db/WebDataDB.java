@@ -37,7 +37,7 @@ public class WebDataDB {
     // Returns true when no row exists yet for this userid and link
     public boolean isExistsByLink(String userid, String link) {
         SQLiteDatabase db = databaseHelper.getReadableDatabase();
-        Cursor cursor = db.query("tb_webdata", null, " wuserid  = ?   and    wlink    =?  ",
+        Cursor cursor = db.query(WebData.TBNAME, null, " wuserid  = ?   and    wlink    =?  ",
                 new String[]{userid, link}, null, null, null);
         int count = cursor.getCount();
         cursor.close();
@@ -50,7 +50,7 @@ public class WebDataDB {
     public void insert(WebData obj) {
         SQLiteDatabase db = databaseHelper.getWritableDatabase();
         ContentValues values = reObjContentValues(obj);
-        db.insert("tb_webdata", null, values);
+        db.insert(WebData.TBNAME, null, values);
     }
 
     public void insertOrupdate() {
@@ -95,7 +95,7 @@ public class WebDataDB {
         ContentValues values = reObjContentValues(obj);
         // Every column is replaced from obj, including wuserid and wlink, so obj's fields must be
         // complete or stored values become NULL.
-        db.update("tb_webdata", values,
+        db.update(WebData.TBNAME, values,
                 "    wuserid   =?   and    wlink  =?  ", new String[]{obj.getUserid(), obj.getLink()});
     }
 
@@ -129,7 +129,7 @@ public class WebDataDB {
      */
     public ArrayList<WebData> getObj(String userid) {
         SQLiteDatabase db = databaseHelper.getReadableDatabase();
-        Cursor cursor = db.query("tb_webdata", null,
+        Cursor cursor = db.query(WebData.TBNAME, null,
                 " wuserid  = ?  ", new String[]{userid}, null,
                 null, "_id  desc   ");
         return convertToObjList(cursor);
@@ -140,7 +140,7 @@ public class WebDataDB {
      */
     public WebData getObj(String userid, String link) {
         SQLiteDatabase db = databaseHelper.getReadableDatabase();
-        Cursor cursor = db.query("tb_webdata", null,
+        Cursor cursor = db.query(WebData.TBNAME, null,
                 " wuserid  = ?   and   wlink =? ", new String[]{userid, link}, null,
                 null, null);
         return convertToObj(cursor);
@@ -151,14 +151,14 @@ public class WebDataDB {
      */
     public void delSpecialUserid(String userid) {
         SQLiteDatabase db = databaseHelper.getWritableDatabase();
-        db.delete("tb_webdata",
+        db.delete(WebData.TBNAME,
                 " wuserid = ?  ", new String[]{userid});
     }
 
 
     public void delSpecialLink(String userid, String link) {
         SQLiteDatabase db = databaseHelper.getWritableDatabase();
-        db.delete("tb_webdata",
+        db.delete(WebData.TBNAME,
                 " wuserid = ?  and  wlink  = ?      ",
                 new String[]{userid, link});
 
@@ -166,14 +166,14 @@ public class WebDataDB {
 
     private ContentValues reObjContentValues(WebData model) {
         ContentValues values = new ContentValues();
-        values.put("wicon", model.getIcon());
-        values.put("wlink", model.getLink());
-        values.put("wname", model.getName());
-        values.put("wuserid", model.getUserid());
-        values.put("wlast_link", model.getLastlink());
-        values.put("hasvideo", model.getHasvideo());
-        values.put("aid", model.getAid());
-        values.put("isfollow", model.getIsfollow());
+        values.put(WebData.ICON, model.getIcon());
+        values.put(WebData.LINK, model.getLink());
+        values.put(WebData.NAME, model.getName());
+        values.put(WebData.USERID, model.getUserid());
+        values.put(WebData.LASTLINK, model.getLastlink());
+        values.put(WebData.HASVEDIO, model.getHasvideo());
+        values.put(WebData.AID, model.getAid());
+        values.put(WebData.ISFOLLoW, model.getIsfollow());
         return values;
     }
 
@@ -190,16 +190,16 @@ public class WebDataDB {
     private WebData createObj(Cursor cursor) {
         WebData obj = new WebData();
 
-        obj.set_id(cursor.getString(cursor.getColumnIndex("_id")));
-        obj.setIcon(cursor.getString(cursor.getColumnIndex("wicon")));
-        obj.setLink(cursor.getString(cursor.getColumnIndex("wlink")));
-        obj.setName(cursor.getString(cursor.getColumnIndex("wname")));
-        obj.setUserid(cursor.getString(cursor.getColumnIndex("wuserid")));
-        obj.setLastlink(cursor.getString(cursor.getColumnIndex("wlast_link")));
-        obj.setHasvideo(cursor.getString(cursor.getColumnIndex("hasvideo")));
+        obj.set_id(cursor.getString(cursor.getColumnIndex(WebData._ID)));
+        obj.setIcon(cursor.getString(cursor.getColumnIndex(WebData.ICON)));
+        obj.setLink(cursor.getString(cursor.getColumnIndex(WebData.LINK)));
+        obj.setName(cursor.getString(cursor.getColumnIndex(WebData.NAME)));
+        obj.setUserid(cursor.getString(cursor.getColumnIndex(WebData.USERID)));
+        obj.setLastlink(cursor.getString(cursor.getColumnIndex(WebData.LASTLINK)));
+        obj.setHasvideo(cursor.getString(cursor.getColumnIndex(WebData.HASVEDIO)));
 
-        obj.setAid(cursor.getString(cursor.getColumnIndex("aid")));
-        obj.setIsfollow(cursor.getString(cursor.getColumnIndex("isfollow")));
+        obj.setAid(cursor.getString(cursor.getColumnIndex(WebData.AID)));
+        obj.setIsfollow(cursor.getString(cursor.getColumnIndex(WebData.ISFOLLoW)));
         return obj;
     }
 

@@ -22,7 +22,7 @@ public class ObjTransObj {
 	}
 	
 	
-	public static  WebData   AppModelToWebData(DeskObjModel model){
+	public static  WebData   DeskToWebData(DeskObjModel model){
 		WebData  wd =  new   WebData (); 
 		// Sets the add time to the current time in milliseconds, stored as a string.
 		wd.setAddtime(""+   System.currentTimeMillis() );

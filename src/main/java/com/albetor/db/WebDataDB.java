@@ -35,7 +35,7 @@ public class WebDataDB {
 
 
     // Returns true when no row exists yet for this userid and link
-    public boolean isExistsByLink(String userid, String link) {
+    public boolean notExistsByLink(String userid, String link) {
         SQLiteDatabase db = databaseHelper.getReadableDatabase();
         Cursor cursor = db.query(WebData.TBNAME, null, " wuserid  = ?   and    wlink    =?  ",
                 new String[]{userid, link}, null, null, null);
@@ -60,9 +60,9 @@ public class WebDataDB {
 
     //根据userid,和link
     public void insertDist(String userid, WebData obj) {
-        // Inserts only when isExistsByLink reports no row for the pair, so repeating the call with
+        // Inserts only when notExistsByLink reports no row for the pair, so repeating the call with
         // the same userid and link does nothing.
-        if (isExistsByLink(userid, obj.getLink())) {
+        if (notExistsByLink(userid, obj.getLink())) {
             // The userid is set after the check, so the check uses the argument, not whatever
             // userid obj carried before.
             obj.setUserid(userid);

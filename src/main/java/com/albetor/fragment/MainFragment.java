@@ -244,7 +244,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
 		// An empty link means no history row exists for this user and link, so one is built from
 		// the desktop item and marked followed.
 		if (StringUtil.isNullWithTrim(wd.getLink())) {// 说明是新的要存储的
-			wd = ObjTransObj.AppModelToWebData(model);
+			wd = ObjTransObj.DeskToWebData(model);
 			wd.setIsfollow("1");
 			WebDataDB.getInstance(getActivity()).insert(wd);
 		} else {

@@ -216,7 +216,7 @@ public class MainFragmentN2 extends Fragment implements View.OnClickListener{
                     // record is built from the desk item and stored so the next click finds it.
                     if(StringUtil.isNullWithTrim(wd.getLink()))
                     {
-                        wd = ObjTransObj.AppModelToWebData(model);
+                        wd = ObjTransObj.DeskToWebData(model);
                         WebDataDB.getInstance(getActivity()).insert(wd);
                     }
                     

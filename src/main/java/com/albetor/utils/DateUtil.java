@@ -69,7 +69,7 @@ public class DateUtil {
 			// returned unchanged.
 			calendar.setTime(DateUtil.StrToDate(mdate, "yyyy-MM-dd"));// 输入类型为String类转换类型为Date型
 			// Calendar rolls months and years, e.g. 2014-01-31 plus 1 gives 2014-02-01.
-			calendar.add(calendar.DATE, addDay);// 把日期加上addDay天，正数往后推，负数往前移动
+			calendar.add(Calendar.DATE, addDay);// 把日期加上addDay天，正数往后推，负数往前移动
 		} catch (Exception e) {
 			err = true;
 		}
@@ -245,9 +245,9 @@ public class DateUtil {
 		while (true) {
 
 			Calendar oc = Calendar.getInstance();
-			oc.set(oc.DATE, 1);
-			oc.set(oc.YEAR, sy);
-			oc.set(oc.MONTH, sm);
+			oc.set(Calendar.DATE, 1);
+			oc.set(Calendar.YEAR, sy);
+			oc.set(Calendar.MONTH, sm);
 			// 设置时间对象 字符串
 			String sDate = DateUtil.DateToStr(oc.getTime(), "yyyy-MM");
 			// 自动增加时间 整形
